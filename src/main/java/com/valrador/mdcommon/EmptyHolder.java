@@ -1,0 +1,7 @@
+package com.valrador.mdcommon;
+
+/**
+ * 空的占位类
+ */
+public final class EmptyHolder {
+}

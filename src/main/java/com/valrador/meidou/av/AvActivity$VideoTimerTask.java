@@ -1,0 +1,23 @@
+package com.valrador.meidou.av;
+
+import java.util.TimerTask;
+
+class AvActivity$VideoTimerTask extends TimerTask
+{
+  final AvActivity avActivity;
+
+  AvActivity$VideoTimerTask(AvActivity activity)
+  {
+    super();
+    this.avActivity = activity;
+  }
+
+  /**
+   * This runs on the Timer thread, so the UI update goes through mHandler.
+   */
+  public void run()
+  {
+    avActivity.second += 1;
+    avActivity.mHandler.sendEmptyMessage(257);
+  }
+}

@@ -1,0 +1,5 @@
+package com.valrador.meidou.event;
+
+//空的徽章
+public class EmptyBadge {
+}

@@ -1,0 +1,5 @@
+package com.valrador.meidou.event;
+
+//空的通告
+public class EmptyNotice {
+}

@@ -1,0 +1,5 @@
+package com.valrador.meidou.event;
+
+//空存根
+public class EmptyStub {
+}

@@ -1,0 +1,4 @@
+package com.valrador.meidou.home;
+
+class EmptyPlaceholder {
+}

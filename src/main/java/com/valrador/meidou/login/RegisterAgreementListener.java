@@ -1,0 +1,25 @@
+package com.valrador.meidou.login;
+
+import android.widget.CompoundButton;
+
+class RegisterAgreementListener implements CompoundButton.OnCheckedChangeListener{
+
+    final RegisterActivity activity;
+    
+    RegisterAgreementListener(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Done needs the agreement checked plus a non-empty consumer and password. The verify code
+        // is not checked here.
+        if (isChecked&&activity.consumerInput.getText().length()!=0
+                && activity.passwordInput.getText().length() != 0) {
+            activity.doneButton.setEnabled(true);
+        } else {
+            activity.doneButton.setEnabled(false);
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.valrador.meidou.unity;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener implements DialogInterface.OnClickListener {
+    final UnityActivity activity;
+    DismissDialogListener(UnityActivity activity) { this.activity = activity; }
+
+    /**
+     * Closes the dialog and does nothing else.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

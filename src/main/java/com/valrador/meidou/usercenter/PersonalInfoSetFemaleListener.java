@@ -1,0 +1,18 @@
+package com.valrador.meidou.usercenter;
+
+import com.valrador.meidou.widget.ActionSheetDialog;
+
+class PersonalInfoSetFemaleListener implements ActionSheetDialog.OnSheetItemClickListener {
+    final PersonalInfoActivity activity;
+
+    PersonalInfoSetFemaleListener(PersonalInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(int position) {
+        // Only switches from male. Picking female when already female sends no update.
+        if (activity.userInfo.getGender().equals("male"))
+            activity.updateGender("female");
+    }
+}

@@ -1,0 +1,18 @@
+package com.valrador.meidou.usercenter;
+
+import com.valrador.meidou.widget.ActionSheetDialog;
+
+class PersonalInfoSetMaleListener implements ActionSheetDialog.OnSheetItemClickListener {
+    final PersonalInfoActivity activity;
+
+    PersonalInfoSetMaleListener(PersonalInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(int position) {
+        // Only switches from female. Picking male when already male sends no update.
+        if (activity.userInfo.getGender().equals("female"))
+            activity.updateGender("male");
+    }
+}
