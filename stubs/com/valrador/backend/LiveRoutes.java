@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend, used by the start command and the tests: live rooms for the
  * AV and Unity (VR) screens (live info, scenes, next room, members, enter/leave, watch URL,
- * gift list and sending a gift, which debits the sender).
+ * gift list and sending a gift, which debits the sender). Entering and leaving a room are also
+ * told to the room's IM group, as the server's notices.
  */
 package com.valrador.backend;
 
@@ -10,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import com.valrador.backend.BackendServer.ApiError;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -49,6 +51,25 @@ final class LiveRoutes {
         }
         o.add("guests", guests);
         return o;
+    }
+
+    /**
+     * What the app's server tells a room's IM group (group id = room id): a group system notice
+     * with userData {"subtype", "data"}, through the IM stand-in (com.tencent.TIMGroupManager) when
+     * it runs in this process; without it (the server on its own) nothing is sent.
+     */
+    static void notifyRoom(State.User performer, String subtype, JsonObject data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("subtype", subtype);
+        o.add("data", data);
+        try {
+            Class<?> groups = Class.forName("com.tencent.TIMGroupManager");
+            Object manager = groups.getMethod("getInstance").invoke(null);
+            groups.getMethod("sendGroupSystemNotification", String.class, byte[].class).invoke(manager,
+                    String.valueOf(performer.room.roomId), BackendServer.GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
+        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+            // no IM service in this process
+        }
     }
 
     static void register(BackendServer.Router r) {
@@ -137,6 +158,7 @@ final class LiveRoutes {
             State.User me = q.anyUser();
             State.User p = living(q, "performerId");
             q.state.enterRoom(p, me);
+            notifyRoom(p, "enter", q.state.briefJson(me));
             JsonObject d = new JsonObject();
             d.addProperty("currentMembers", p.room.members.size());
             d.addProperty("sceneId", p.room.currentSceneId);
@@ -145,7 +167,11 @@ final class LiveRoutes {
         r.add("POST", "/api/v1/user/room/leave", q -> {
             State.User me = q.anyUser();
             State.User p = performer(q, "performerId");
-            p.room.members.remove(me.id);
+            if (p.room.members.remove(me.id)) {
+                JsonObject left = new JsonObject();
+                left.addProperty("userId", me.id);
+                notifyRoom(p, "leave", left);
+            }
             JsonObject d = new JsonObject();
             d.addProperty("currentMembers", p.room.members.size());
             return ok(d);

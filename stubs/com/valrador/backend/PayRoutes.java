@@ -57,7 +57,7 @@ final class PayRoutes {
             String ref = "out_trade_no=" + o.id + "&total_fee=" + o.amount + "&subject=" + o.ctOrderName;
             d.addProperty("alipayString", "stub-alipay&" + ref);
             String status = s.baseUrl + "/api/v1/pub/order/notify?orderId=" + o.id; // read-only order state
-            d.addProperty("scanString", status);
+            d.addProperty("scanString", "<html><body><p>" + o.ctOrderName + "</p><p>" + ref + "</p></body></html>"); // the scan page
             d.addProperty("unionpayTn", "stub-tn-" + o.id);
             d.addProperty("tenString", "stub-tenpay&" + ref);
             d.addProperty("nowpayString", "stub-ipaynow&" + ref);

@@ -552,6 +552,13 @@ public final class State {
         return issueToken(users.get(userId));
     }
 
+    /** A new registered user (no phone, no follows, no check-ins) with the nickname; its id. */
+    public synchronized int newRegisteredUser(String nickName) {
+        User u = newUser(false);
+        u.nickName = nickName;
+        return u.id;
+    }
+
     /** The last verify code issued to the phone and not yet used, or null. */
     public synchronized String verifyCode(String phone) {
         return verifyCodes.get(phone);
@@ -610,6 +617,11 @@ public final class State {
         return new LinkedHashSet<>(users.get(userId).followers);
     }
 
+    /** A scene (live session) by id, or null. */
+    public synchronized Scene scene(int sceneId) {
+        return scenes.get(sceneId);
+    }
+
     public synchronized boolean isFollowing(int fanId, int targetId) {
         return users.get(fanId).follows.contains(targetId);
     }
@@ -641,6 +653,16 @@ public final class State {
     public synchronized boolean isLiving(int performerId) {
         Room r = users.get(performerId).room;
         return r != null && r.living;
+    }
+
+    /** Adds a performer with an idle room (e.g. to fill more than one page of a list); returns its id. */
+    public synchronized int addPerformer(String nickName) {
+        User u = newUser(false);
+        u.nickName = nickName;
+        u.performer = true;
+        u.room = new Room();
+        u.room.roomId = u.id;
+        return u.id;
     }
 
     public synchronized Set<Integer> roomMembers(int performerId) {

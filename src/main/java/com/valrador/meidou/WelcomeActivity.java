@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -36,10 +36,9 @@ public class WelcomeActivity extends BaseServerActivity {
 	final void startAfterDelay() {
 		long time = System.currentTimeMillis();
 		long delay;
-		// If the elapsed time is under 2000 ms the delay equals it, otherwise there is no delay.
-		// For example, 500 ms elapsed gives a 500 ms delay.
+		// The splash stays 2000 ms from launch in all: 500 ms elapsed gives a 1500 ms delay.
 		if ((time - launchTime) < 2000) {
-			delay = time - launchTime;
+			delay = 2000 - (time - launchTime);
 		} else {
 			delay = 0;
 		}
@@ -49,9 +48,9 @@ public class WelcomeActivity extends BaseServerActivity {
 	}
 	private void showTipDialog() {
 		View tipView = inflater.inflate(R.layout.layout_sweet_tip, null);
-		t builder = new t(this);
-		builder.b(tipView).a(true)
-				.a(new CancelFinishListener(this)).c();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setView(tipView).setCancelable(true)
+				.setOnCancelListener(new CancelFinishListener(this)).show();
 		CheckBox checkBox = (CheckBox) tipView.findViewById(R.id.checkBox);
 		Button exitBtn = (Button) tipView.findViewById(R.id.exitBtn);
 		Button okBtn = (Button) tipView.findViewById(R.id.okBtn);
@@ -71,7 +70,7 @@ public class WelcomeActivity extends BaseServerActivity {
 		// This must come before setContentView or the window feature is rejected.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		android.support.multidex.a_2.a(this);
+		android.support.multidex.MultiDex.install(this);
 
 		setContentView(R.layout.activity_welcome);
 
@@ -121,7 +120,7 @@ public class WelcomeActivity extends BaseServerActivity {
 	@Override
 	public void operation(int requestCode, String response) {
 		if (response != null) {
-			if (500 == response.length()) {
+			if (0 == response.length()) {
 				Logger.logDebug(TAG, "response's length is 0");
 			} else if (!response.endsWith("}")) {
 				Logger.logDebug(TAG, "run response is not json style" + response);
@@ -143,7 +142,7 @@ public class WelcomeActivity extends BaseServerActivity {
 								intent.putExtra("performerId", performerId);
 								startActivity(intent);
 								finish();
-								break;
+								return;
 
 						}
 						} catch (JSONException mE) {

@@ -6,9 +6,9 @@ import com.valrador.meidou.db.MessageDao;
 import com.valrador.meidou.domain.db.MDMessage;
 import com.valrador.meidou.domain.message.AlertMessage;
 import com.valrador.meidou.event.EmptyNotice;
-import com.valrador.meidou.logging.ErrorLogger;
+import com.valrador.meidou.utils.ErrorLogger;
 import com.valrador.meidou.utils.NotificationHelper;
-import com.valrador.meidou.utils.PrefsHelper;
+import com.valrador.meidou.utils.SweedeePrefs;
 import com.tencent.TIMCustomElem;
 import com.tencent.TIMElem;
 import com.tencent.TIMElemType;
@@ -58,11 +58,10 @@ class ImGlobalMessageListener implements TIMMessageListener {
                             }
                             Log.i("ImGlobalMessageHandler", " inviteVC handleCustomMsg  :" + cmd);
                             String[] list = cmd.split("&");
-                            // A custom element with fewer than three fields ends the whole batch
-                            // and returns false, so any remaining elements and messages are not
-                            // processed.
+                            // A custom element with fewer than three fields is skipped; the
+                            // remaining elements and messages are still processed.
                             if (list.length < 3) {
-                                return false;
+                                continue;
                             }
                             int code;
                             // A non-numeric code skips only this element.
@@ -106,7 +105,7 @@ class ImGlobalMessageListener implements TIMMessageListener {
                                 case 20:
                                     // Live-start alerts are shown unless the LIVEMSGSWITCH
                                     // preference is false; it defaults to true.
-                                    if (PrefsHelper.getInstance(registrar.context).getBoolean("LIVEMSGSWITCH", true)) {
+                                    if (SweedeePrefs.getInstance(registrar.context).getBoolean("LIVEMSGSWITCH", true)) {
                                         // Only the third field is parsed, so JSON containing '&'
                                         // is cut off here.
                                         String col = list[2];
@@ -118,7 +117,7 @@ class ImGlobalMessageListener implements TIMMessageListener {
                                             NotificationHelper.showRoomNotification(registrar.context, nickName, "开播了", roomId);
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            ErrorLogger.log(col);
+                                            ErrorLogger.log("ImGlobalMessageHandler", col);
                                             NotificationHelper.showRoomNotification(registrar.context, "请通知开发查看Log日志", "出错了,点击无效", 0);
                                         }
                                     }

@@ -35,7 +35,7 @@ public class AvMemberListAdapter extends RecyclerView.Adapter<AvMemberListAdapte
     // The list is held by reference, so any change to it needs a notify call on this adapter.
     this.mItems = items;
     this.mRecyclerView = recyclerView;
-    this.mOptions = MeidouApp.getInstance().getDisplayImageOptions();
+    this.mOptions = MeidouApp.getInstance().displayOptions;
   }
 
   public int getItemCount()

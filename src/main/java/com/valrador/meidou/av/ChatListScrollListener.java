@@ -23,6 +23,7 @@ final AvActivity activity;
                     activity.bNeverLoadMore = false;
                     activity.mIsLoading = true;
                     activity.mLoadMsgNum = activity.mLoadMsgNum + 10;
+                    activity.getMessage();
 
                 }
                 break;

@@ -159,11 +159,6 @@ public class GameOverActivity extends BaseServerActivity implements OnClickListe
 				e.printStackTrace();
 			}
 			break;
-		case R.id.follow:
-
-			ToastUtil.show(this, "你已经关注了该主播!");
-
-			break;
 		default:
 			break;
 		}

@@ -280,7 +280,7 @@ public class HostProfileDialog extends BaseServerDialog implements View.OnClickL
             ((TextView)dialog.findViewById(R.id.host_id)).setText("ID:" + hostId);
 
             ((TextView)dialog.findViewById(R.id.received_money_num)).setText(String.format(cxt.getString(R.string.received_money_num), userApi.getPointReceived()));
-            ((TextView)dialog.findViewById(R.id.follow_num)).setText(userApi.getFollowedCount()+"");
+            ((TextView)dialog.findViewById(R.id.follow_num)).setText(String.format(cxt.getString(R.string.follow_num), userApi.getFollowedCount()));
             // An empty signature leaves the layout's default text in place.
             if (!TextUtils.isEmpty(userApi.getSignature())) {
                 ((TextView) dialog.findViewById(R.id.signature)).setText(userApi.getSignature());
@@ -293,7 +293,7 @@ public class HostProfileDialog extends BaseServerDialog implements View.OnClickL
                 ((TextView)dialog.findViewById(R.id.verify_info)).setText("无");
             }
 
-            ((TextView)dialog.findViewById(R.id.level)).setBackground(cxt.getResources().getDrawable(MeidouApp.levelIcons[userApi.getLevel()]));
+            ((TextView)dialog.findViewById(R.id.level)).setBackground(cxt.getResources().getDrawable(MeidouApp.levelDrawables[userApi.getLevel()]));
 
             // Only the followed look is applied here. The unfollowed text and colour come from the
             // layout.

@@ -2,8 +2,7 @@ package com.valrador.meidou.av;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.widget.do_;
-import android.support.v7.widget.en;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -23,7 +22,7 @@ import java.util.List;
  * Adapter over a list of HostBean that is also the click listener for every item view, passing the
  * clicked view's bean to the registered listener.
  */
-public class LandScapeUserAdatper extends do_<en> implements OnClickListener {
+public class LandScapeUserAdatper extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements OnClickListener {
 	private Context context;
 
 	private ImageLoader mImageLoader;
@@ -54,7 +53,7 @@ public class LandScapeUserAdatper extends do_<en> implements OnClickListener {
 	}
 
 	// 创建ViewHolder，方便管理
-	public static class HotViewHolder extends en {
+	public static class HotViewHolder extends RecyclerView.ViewHolder {
 		public ImageView giftPhoto;
 		public TextView giftName;
 
@@ -80,7 +79,7 @@ public class LandScapeUserAdatper extends do_<en> implements OnClickListener {
 	}
 
 	@Override
-	public void onBindViewHolder(en holder, int pos) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
 		// A holder of any other type is left unbound.
 		if (holder instanceof HotViewHolder) {
 			HotViewHolder hotViewHolder = (HotViewHolder) holder;
@@ -105,7 +104,7 @@ public class LandScapeUserAdatper extends do_<en> implements OnClickListener {
 	}
 
 	@Override
-	public en onCreateViewHolder(ViewGroup parent, int position) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
 		View convertView = mInflater.inflate(R.layout.av_user_item, parent, false);
 		// Every inflated row shares this adapter as its click listener.
 		convertView.setOnClickListener(this);

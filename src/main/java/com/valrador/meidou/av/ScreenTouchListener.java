@@ -4,8 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Swipes horizontally between two pages (focusPager 0 and 1) by scrolling mAvScreenLayout. A
- * vertical swipe is tracked, but releasing it changes nothing.
+ * Swipes horizontally between two pages (focusPager 0 and 1) by scrolling mAvScreenLayout: page 1
+ * has the room's layer cleared away (276), page 0 restores it (277). A vertical swipe over half the
+ * height goes to the previous room (down, 279) or the next one (up, 278).
  */
 class ScreenTouchListener implements View.OnTouchListener {
 final AvActivity activity;
@@ -80,16 +81,13 @@ final AvActivity activity;
                             activity.focusPager = 0;
                         }
                     }
-                    if (activity.focusPager == 0) {
-                        activity.mAvScreenLayout.scrollTo(0, 0);
-                    } else {
-                        activity.mAvScreenLayout.scrollTo(screenWidth, 0);
-                    }
+                    activity.mHandler.sendEmptyMessage(activity.focusPager == 0 ? 277 : 276);
                 } else if (activity.mScrollType == 2) {
                     activity.mScrollType = 0;
                     if ((int) finalPointY > screenHeight / 2) {
+                        activity.mHandler.sendEmptyMessage(279);
                     } else if ((int) finalPointY < 0 - screenHeight / 2) {
-
+                        activity.mHandler.sendEmptyMessage(278);
                     }
                 }
                 break;

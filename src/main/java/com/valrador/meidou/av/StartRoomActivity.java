@@ -23,9 +23,10 @@ import com.valrador.meidou.domain.LiveRoomApi.PerformerBean;
 import com.valrador.meidou.domain.LiveRoomApi.RoomBean;
 import com.valrador.meidou.domain.LiveRoomApi.SceneBean;
 import com.valrador.meidou.domain.ProgramApi;
-import com.valrador.meidou.home.SelfUserInfo;
+import com.valrador.meidou.domain.RoomInfoApi;
+import com.valrador.meidou.home.ProfileEditModel;
 import com.valrador.meidou.utils.AccountManager;
-import com.valrador.meidou.utils.AppUtils;
+import com.valrador.meidou.utils.NetworkUtil;
 import com.valrador.meidou.utils.Logger;
 import com.valrador.meidou.utils.ToastUtil;
 import com.tencent.TIMCallBack;
@@ -47,6 +48,7 @@ import org.json.JSONObject;
 public class StartRoomActivity extends BaseServerActivity {
     private static final int LiveInfoId = 4097;
     private static final int HostInfoId = 4096;
+    private static final int NextRoomId = 4098;
     public static final int RESULT_NEXT_ROOM = 1;
     public static final int RESULT_PREVIOUS_ROOM = 2;
     public static final int RESULT_CLOSE_ROOM = 3;
@@ -63,7 +65,7 @@ public class StartRoomActivity extends BaseServerActivity {
 
     int mRoomNum = 0;
 
-    private SelfUserInfo mSelfUserInfo;
+    private ProfileEditModel mSelfUserInfo;
     private QavsdkControl mQavsdkControl;
     Gson gson = new Gson();
 
@@ -79,7 +81,7 @@ public class StartRoomActivity extends BaseServerActivity {
      */
     final void createRoom( int roomNum )
     {
-        if( AppUtils.isNetworkConnected( this.getApplicationContext() ))
+        if( NetworkUtil.isNetworkAvailable( this.getApplicationContext() ))
         {
 
             if ( 0 != roomNum)
@@ -118,10 +120,28 @@ public class StartRoomActivity extends BaseServerActivity {
                 {
                     finish();
                 }
+                else if ( RESULT_NEXT_ROOM == resultCode || RESULT_PREVIOUS_ROOM == resultCode )
+                {
+                    nextRoom( RESULT_NEXT_ROOM == resultCode ? 1 : -1 );
+                }
+                else
+                {
+                    finish();
+                }
                 break;
         }
 
         super.onActivityResult( requestCode, resultCode, data );
+    }
+
+    /**
+     * Asks for the living room after (1) or before (-1) the one just left; the answer enters it.
+     */
+    private void nextRoom( int direct ){
+        Map<String, String> params = new HashMap<>();
+        params.put("roomId", mRoomNum + "");
+        params.put("direct", direct + "");
+        request(NextRoomId, "https://api.example/api/v1/pub/room/next", params, 0, null, false);
     }
 
     private void getHostInfo(){
@@ -178,7 +198,6 @@ public class StartRoomActivity extends BaseServerActivity {
         it.putExtra("programBean", programBean);
         this.startActivityForResult(it, REQUEST_TYPE_START_AV);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        finish();
     }
 
     private BroadcastReceiver mBroadcastReceiver = new StartRoomReceiver( this );
@@ -213,7 +232,7 @@ public class StartRoomActivity extends BaseServerActivity {
 
         MeidouApp application = (MeidouApp) getApplication();
         mQavsdkControl = application.getQavsdkControl();
-        mSelfUserInfo = application.getSelfUserInfo();
+        mSelfUserInfo = application.getProfileEditModel();
 
         // A notification launch while an AV room is already open only closes this screen.
         if ( "notification".equals( getIntent().getExtras().getString( "start_room_by", "" ) )
@@ -221,12 +240,6 @@ public class StartRoomActivity extends BaseServerActivity {
             finish();
         } else {
             getIntentValue(getIntent());
-            BaseAccount account = AccountManager.getCurrentAccount(this);
-            if(null != mHost && account.getUserId() == mHost.getUserId()){
-                ToastUtil.show(this, "不能进入自己的房间！");
-                this.finish();
-                return;
-            }
             // There are three paths. An existing context that needs rebuilding posts EmptyTicket.
             // An existing usable context fetches live info directly. No context posts
             // EmptyCarrier. Apart from operation, only the EmptyMarker handler goes on to
@@ -268,6 +281,12 @@ public class StartRoomActivity extends BaseServerActivity {
                         mLiveInfoApi = liveRoomApi.getScene();
                         mRoom = liveRoomApi.getRoom();
                         mHost = liveRoomApi.getPerformer();
+                        BaseAccount account = AccountManager.getCurrentAccount(this);
+                        if(null != mHost && account.getUserId() == mHost.getUserId()){
+                            ToastUtil.show(this, "不能进入自己的房间！");
+                            this.finish();
+                            return;
+                        }
                         // The program is parsed whenever the room JSON text contains "program"
                         // anywhere, not only as a key.
                         if (jsonObject.getJSONObject("data")
@@ -282,6 +301,23 @@ public class StartRoomActivity extends BaseServerActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    this.finish();
+                }
+                break;
+            case NextRoomId:
+                try {
+                    JSONObject nextObject = new JSONObject(response);
+                    String data = nextObject.optString("data");
+                    if (nextObject.getInt("rtn") != 0 || data.length() < 3) {
+                        ToastUtil.show(this, "没有其他主播！");
+                        this.finish();
+                        return;
+                    }
+                    mRoomNum = gson.fromJson(data, RoomInfoApi.class).getRoom().getRoomId();
+                    getLiveInfo();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    this.finish();
                 }
                 break;
             default:
@@ -293,6 +329,7 @@ public class StartRoomActivity extends BaseServerActivity {
     public void operationError(int what, String response) {
         switch (what) {
             case LiveInfoId:
+            case NextRoomId:
                 ToastUtil.show(this, "网络错误:" + response);
                 this.finish();
                 break;
@@ -319,7 +356,7 @@ public class StartRoomActivity extends BaseServerActivity {
         s_NeedReCreateContext = false;
 
         Logger.logInfo( TAG, "onEventMainThread - ReCreateAVContextCompleteEvent" );
-        initGroup();
+        getLiveInfo();
     }
 
     @Override

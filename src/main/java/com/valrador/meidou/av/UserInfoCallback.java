@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.google.gson.aa;
+import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valrador.meidou.application.MeidouApp;
 import com.valrador.meidou.domain.BaseAccount;
@@ -45,12 +45,12 @@ class UserInfoCallback implements ResultCallback{
                     dialog.mNickName = userBean.getNickName();
                     String signature = userBean.getSignature();
                     String avatarUrl = userBean.getAvatarUrl();
-                    int gender = userBean.getGender();
+                    String gender = userBean.getGender();
                     int followedCount = userBean.getFollowCount();
                     int pointSentCount = userBean.getPointSent();
                     // getLevel() indexes LEVEL_DRAWABLES, so a level outside the array's range
                     // throws out of onResult.
-                    dialog.mLevelTextView.setBackground(dialog.mContext.getResources().getDrawable(MeidouApp.LEVEL_DRAWABLES[userBean.getLevel()]));
+                    dialog.mLevelTextView.setBackground(dialog.mContext.getResources().getDrawable(MeidouApp.levelDrawables[userBean.getLevel()]));
                     dialog.mNickNameTextView.setText(userBean.getNickName());
                     if (!TextUtils.isEmpty(signature)) {
                         dialog.mSignatureTextView.setText(signature);
@@ -69,7 +69,7 @@ class UserInfoCallback implements ResultCallback{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                } catch (aa e) {
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
                 // Runs after success or after either caught exception, so the loading view gives

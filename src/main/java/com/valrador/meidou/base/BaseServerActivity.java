@@ -13,7 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.valrador.mdcommon.http.HttpHelper;
+import com.valrador.mdcommon.util.HttpHelper2;
 import com.valrador.meidou.R;
 import com.valrador.meidou.application.MeidouApp;
 import com.valrador.meidou.login.LoginDialogFragment;
@@ -237,7 +237,7 @@ public abstract class BaseServerActivity extends BaseActivity implements View.On
         };
         //请求地址
         if (method == Request.Method.GET) {
-            String mUrlParams = HttpHelper.appendParams(url, params);
+            String mUrlParams = HttpHelper2.appendParams(url, params);
             Logger.logInfo("http ", "url=" + mUrlParams);
             // Overwrites the field, so a later no-network retry resends only the most recent
             // request.
@@ -247,7 +247,7 @@ public abstract class BaseServerActivity extends BaseActivity implements View.On
 
                     // Headers are read from mContext whenever Volley asks for them, not fixed when
                     // the request is built.
-                    return HttpHelper.getHeaders(mContext);
+                    return HttpHelper2.getHeaders(mContext);
                 }
             };
         } else {
@@ -260,7 +260,7 @@ public abstract class BaseServerActivity extends BaseActivity implements View.On
             request = new JsonObjectRequest(method, url, jsonObject, jsonListener, errorListener) {
                 @Override
                 public Map<String, String> getHeaders() {
-                    return HttpHelper.getHeaders(mContext);
+                    return HttpHelper2.getHeaders(mContext);
                 }
 
             };

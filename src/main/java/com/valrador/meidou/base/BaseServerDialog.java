@@ -11,7 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.valrador.mdcommon.http.HttpHelper;
+import com.valrador.mdcommon.util.HttpHelper2;
 import com.valrador.meidou.R;
 import com.valrador.meidou.application.MeidouApp;
 import com.valrador.meidou.utils.Logger;
@@ -187,7 +187,7 @@ public abstract class BaseServerDialog implements View.OnClickListener {
 		};
 		//5，判断方式 创建 request
 		if (method == Request.Method.GET) {
-			String mUrlParams = HttpHelper.appendParams(url, params);
+			String mUrlParams = HttpHelper2.appendParams(url, params);
 			//打印日志
 			Logger.logInfo("http ", "url=" + mUrlParams);
 			// Overwrites the field, so setErrorViewRequest resends only the latest request.
@@ -197,7 +197,7 @@ public abstract class BaseServerDialog implements View.OnClickListener {
 
 					// mContext is null after close, so headers come from whatever context is set
 					// when the request is sent.
-					return HttpHelper.getHeaders(mContext);
+					return HttpHelper2.getHeaders(mContext);
 				}
 			};
 		} else {
@@ -210,7 +210,7 @@ public abstract class BaseServerDialog implements View.OnClickListener {
 			request = new JsonObjectRequest(method, url, jsonObject, jsonListener, errorListener) {
 				@Override
 				public Map<String, String> getHeaders() {
-					return HttpHelper.getHeaders(mContext);
+					return HttpHelper2.getHeaders(mContext);
 				}
 			};
 		}

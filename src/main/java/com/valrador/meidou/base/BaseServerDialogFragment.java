@@ -19,7 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.valrador.mdcommon.http.HttpHelper;
+import com.valrador.mdcommon.util.HttpHelper2;
 import com.valrador.meidou.R;
 import com.valrador.meidou.application.MeidouApp;
 import com.valrador.meidou.utils.LogUtil;
@@ -281,7 +281,7 @@ public abstract class BaseServerDialogFragment extends DialogFragment
       // For GET the map goes into the URL. Any other method sends the map as a JSON body, and a
       // null map sends no body.
       if (mode_get == Request.Method.GET) {
-         String getUrl = HttpHelper.buildGetUrl(url, map);
+         String getUrl = HttpHelper2.appendParams(url, map);
          LogUtil.debug("http ", "url=" + getUrl);
          request = new StringRequest(mode_get, getUrl, new Response.Listener<String>() {
             @Override
@@ -304,7 +304,7 @@ public abstract class BaseServerDialogFragment extends DialogFragment
             public Map<String, String> getHeaders()
             {
                // Headers are built each time Volley asks for them, using mContext.
-               return HttpHelper.getHeaders(mContext);
+               return HttpHelper2.getHeaders(mContext);
             };
          };
 
@@ -336,7 +336,7 @@ public abstract class BaseServerDialogFragment extends DialogFragment
             @Override
             public Map<String, String> getHeaders()
             {
-               return HttpHelper.getHeaders(mContext);
+               return HttpHelper2.getHeaders(mContext);
             };
          };
       }

@@ -10,11 +10,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.valrador.mdcommon.http.HttpHelper;
+import com.valrador.mdcommon.util.HttpHelper2;
 import com.valrador.meidou.R;
 import com.valrador.meidou.application.MeidouApp;
 import com.valrador.meidou.login.LoginDialogFragment;
-import com.valrador.meidou.login.LoginUtil;
+import com.valrador.meidou.login.LoginLauncher;
 import com.valrador.meidou.utils.LogUtil;
 import com.valrador.meidou.utils.NetworkUtil;
 import com.valrador.meidou.utils.ToastUtil;
@@ -90,7 +90,7 @@ public abstract class BaseServerFragment extends BaseFragment implements View.On
 
    private void logout()
    {
-      LoginUtil.startLogin(getActivity());
+      LoginLauncher.startLogin(getActivity());
    }
 
    protected void OnClickCheckNetWork(View v)
@@ -188,14 +188,14 @@ public abstract class BaseServerFragment extends BaseFragment implements View.On
       if (progress) {
          showProgreessDialog();
       }
-      String token = HttpHelper.getToken(mContext);
+      String token = HttpHelper2.getUserToken(mContext);
       // 日志中只标明token是否存在，不输出原文
       token = TextUtils.isEmpty(token) ? "token为空" : "***";
       // A final copy that the anonymous listeners can capture.
       final String fToken = token;
 
       if (mode_get == Request.Method.GET) {
-         String getUrl = HttpHelper.buildGetUrl(url, map);
+         String getUrl = HttpHelper2.appendParams(url, map);
          LogUtil.debug("http ", "url=" + getUrl);
          // A final copy for the listeners. baseOperation uses it to decide whether to close the
          // dialog.
@@ -225,7 +225,7 @@ public abstract class BaseServerFragment extends BaseFragment implements View.On
             @Override
             public Map<String, String> getHeaders()
             {
-               return HttpHelper.getHeaders(mContext);
+               return HttpHelper2.getHeaders(mContext);
             };
          };
 
@@ -261,7 +261,7 @@ public abstract class BaseServerFragment extends BaseFragment implements View.On
             @Override
             public Map<String, String> getHeaders()
             {
-               return HttpHelper.getHeaders(mContext);
+               return HttpHelper2.getHeaders(mContext);
             };
          };
       }

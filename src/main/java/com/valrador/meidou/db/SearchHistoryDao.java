@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.j256.ormlite.table.TableUtils;
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.valrador.meidou.domain.db.SearchHistory;
 import com.valrador.meidou.utils.AccountManager;
 import com.valrador.meidou.utils.Logger;
@@ -83,11 +83,13 @@ public class SearchHistoryDao {
 	}
 
 	/**
-	 * Clears the rows of every user, not only userId.
+	 * Clears the rows of userId only; other users keep their history.
 	 */
 	public void deleteAll() {
 		try {
-			TableUtils.clearTable(helper.getConnectionSource(), SearchHistory.class);
+			DeleteBuilder<SearchHistory, Integer> db = dao.deleteBuilder();
+			db.where().eq("userId", userId);
+			db.delete();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			Logger.logError(TAG, e);

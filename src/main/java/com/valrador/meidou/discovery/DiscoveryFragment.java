@@ -104,7 +104,7 @@ public class DiscoveryFragment extends BaseServerFragment {
      * DiscoveryRefreshListener can call it.
      */
     final void requestTags() {
-        String url = "https://api.example/api/v1/pub/tags ";
+        String url = "https://api.example/api/v1/pub/tags";
         request(1, url, null, 0, null, false);
     }
 

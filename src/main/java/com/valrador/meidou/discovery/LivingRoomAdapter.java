@@ -73,7 +73,7 @@ public class LivingRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Only views with the id itemView are handled.
             case R.id.itemView:
                 UserProfile userProfile = (UserProfile) v.getTag(R.id.tag_bean);
-                String roomId = userProfile.getRoom().getRoomId();
+                int roomId = userProfile.getRoom().getRoomId();
 
                 Room room = userProfile.getRoom();
                 // Builds a User from the profile and passes it with the room to RoomJumper.

@@ -79,12 +79,13 @@ public class MoreTagsActivity extends BaseServerActivity implements View.OnClick
      * Request code 1 matches operation. MoreTagsRefreshListener also calls this.
      */
     final void requestTags() {
-        String url = "https://api.example/api/v1/pub/tags ";
+        String url = "https://api.example/api/v1/pub/tags";
         request(1, url, null, 0, null, false);
     }
 
     @Override
     public void onClick(View v) {
+        super.onClick(v);
         switch (v.getId()) {
             case R.id.mIvBack: {
                 finish();

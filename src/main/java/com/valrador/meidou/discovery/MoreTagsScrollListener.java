@@ -27,7 +27,7 @@ class MoreTagsScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // Updated on every scroll so that the idle check sees the latest value.
-        lastVisiblePosition = activity.layoutManager.m();
+        lastVisiblePosition = activity.layoutManager.findLastVisibleItemPosition();
 
     }
 }

@@ -110,6 +110,7 @@ public class TagsLivingActivity extends BaseServerActivity {
 
     @Override
     public void onClick(View v) {
+        super.onClick(v);
         switch (v.getId()) {
             case R.id.mIvBack:
                 finish();

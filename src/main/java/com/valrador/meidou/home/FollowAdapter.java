@@ -210,7 +210,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 				// getLevel() indexes MeidouApp.levelBackgrounds directly, so it must lie within
 				// that array's bounds.
-				userHolder.levelView.setBackground(context.getResources().getDrawable(MeidouApp.levelBackgrounds[bean.getLevel()]));
+				userHolder.levelView.setBackground(context.getResources().getDrawable(MeidouApp.levelDrawables[bean.getLevel()]));
 
 				if (!TextUtils.isEmpty(String.valueOf(bean.getUserId()))) {
 					userHolder.idView.setText("ID:" + String.valueOf(bean.getUserId()));

@@ -185,6 +185,7 @@ public class FollowFragment extends BaseServerFragment {
 
     @Override
     public void onClick(View view) {
+        super.onClick(view);
         switch (view.getId()) {
             case R.id.mTvNoData:
                 // Posts position 0 for whichever subscriber handles page switching.

@@ -28,6 +28,6 @@ class FollowFragmentScrollListener extends RecyclerView.OnScrollListener {
 	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 		super.onScrolled(recyclerView, dx, dy);
 		// Updated on every scroll so the idle check compares against the latest position.
-		lastPosition = fragment.layoutManager.m();
+		lastPosition = fragment.layoutManager.findLastVisibleItemPosition();
 	}
 }

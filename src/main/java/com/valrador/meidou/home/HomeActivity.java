@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.runmit.libsdk.update.Update;
 import com.valrador.mdcommon.util.AppInfo;
-import com.valrador.meidou.event.EmptyPayload;
+import com.valrador.meidou.event.EmptyBadge;
 import com.valrador.meidou.R;
 import com.valrador.meidou.application.MeidouApp;
 import com.valrador.meidou.av.GiftHelper;
@@ -219,7 +219,7 @@ public class HomeActivity extends BaseServerActivity implements View.OnClickList
         }
     }
 
-    private void showTitle(String title) {
+    final void updateHeaderTitle(String title) {
         titleView.setText(title);
         showTitleView();
     }
@@ -232,7 +232,7 @@ public class HomeActivity extends BaseServerActivity implements View.OnClickList
 
     final void joinGroup(String groupId) {
         Toast.makeText(this, "申请加群groupId:" + groupId, Toast.LENGTH_LONG).show();
-        TIMGroupManager.getInstance().applyJoinGroup(groupId, "申请加入" + groupId, new JoinGroupCallback(this));
+        TIMGroupManager.getInstance().applyJoinGroup(groupId, "申请加入" + groupId, new HomeJoinGroupCallback(this));
     }
 
 
@@ -355,7 +355,7 @@ public class HomeActivity extends BaseServerActivity implements View.OnClickList
                 Account mAccount = AccountManager.getAccount(mContext);
                 profileEditModel.setPhoneNumber(mAccount.getPhoneNumber());
                 profileEditModel.setNickName(mAccount.getNickName());
-                profileEditModel.setDisplayName(mAccount.getNickName());
+                profileEditModel.setHintText(mAccount.getNickName());
                 profileEditModel.setUsersig(mAccount.getUsersig());
                 profileEditModel.setAvatarUrl(mAccount.getAvatarUrl());
                 profileEditModel.setGender(mAccount.getGender());
@@ -486,9 +486,9 @@ public class HomeActivity extends BaseServerActivity implements View.OnClickList
     }
 
     @Subscribe
-    public void onEventMainThread(EmptyPayload event) {
+    public void onEventMainThread(EmptyBadge event) {
         ToastUtil.show(this, "您的帐号在其他设备登录!");
-        LoginLauncher.startLoginWithFinish(HomeActivity.this, true, LoginActivity.TYPE_OTHER_DEVICE);
+        LoginLauncher.startLoginWithType(HomeActivity.this, true, LoginActivity.TYPE_OTHER_DEVICE);
         // Stops lower-priority subscribers from also reacting to the same event.
         EventBus.getDefault().cancelEventDelivery(event);
     }

@@ -70,6 +70,7 @@ public class HomeFragment extends BaseServerFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -83,8 +84,10 @@ public class HomeFragment extends BaseServerFragment {
 
         initViewPager(view);
         // Registered only after the pager exists, so PositionHolder events never reach a null
-        // pager.
-        EventBus.getDefault().register(this);
+        // pager. The retained instance is still registered when its view is rebuilt.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
 }

@@ -145,6 +145,7 @@ public class HotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
 					.getCurrentMembers()));
 			// to load image
 			imageLoader.displayImage(coverUrl, holder.coverView, coverOptions);
+			imageLoader.displayImage(avatarUrl, holder.portraitView, avatarOptions);
 
 			holder.nickNameView.setText(item.getNickName());
 
@@ -259,7 +260,7 @@ public class HotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
 
 			private int toRealPosition(int position) {
 				// With 4 banners, page 9 shows banner 1.
-				return position % pageCount;
+				return position % holder.hotAdapter.banners.size();
 			}
 
 			private ImageView createBannerImage(ViewGroup container,
@@ -350,10 +351,8 @@ public class HotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
 			viewPager.setCycle(true);
 			viewPager.setSlideBorderMode(0);			
 			viewPager.startAutoScroll();
-			// % binds before -, so the start page is a multiple of the banner count and
-			// toRealPosition maps it to banner 0. With 4 banners: 1073741823 - 3 = 1073741820.
-			viewPager.setCurrentItem( Integer.MAX_VALUE / 2
-					- Integer.MAX_VALUE / 2 %  hotAdapter.banners.size());
+			// One page per banner (the adapter does not loop), so the carousel starts on banner 0.
+			viewPager.setCurrentItem(0);
 		}
 
 		public void refresh() {

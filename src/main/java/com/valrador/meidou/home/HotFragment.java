@@ -156,13 +156,12 @@ public class HotFragment extends BaseServerFragment {
 					JSONArray arrays = room.getJSONArray("data");
 
 					nextPageUrl = room.optString("next");
-					// An empty page clears the whole list, even when it answers a next-page
-					// request.
+					// An empty first page leaves the list empty (4097 cleared it); an empty next
+					// page keeps the rows already shown.
 					if (arrays.length() == 0) {
 						Toast.makeText(getActivity(), "暂无直播！",
 								Toast.LENGTH_SHORT).show();
 						refreshLayout.setRefreshing(false);
-						items.clear();
 						adapter.notifyDataSetChanged();
 						return;
 					}

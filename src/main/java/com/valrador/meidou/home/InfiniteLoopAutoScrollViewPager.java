@@ -3,7 +3,7 @@ package com.valrador.meidou.home;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 
-import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
+import com.valrador.meidou.widget.AutoScrollViewPager;
 
 public class InfiniteLoopAutoScrollViewPager extends AutoScrollViewPager {
 	

@@ -24,6 +24,6 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        this.lastVisiblePosition = fragment.layoutManager.m();
+        this.lastVisiblePosition = fragment.layoutManager.findLastVisibleItemPosition();
     }
 }

@@ -19,6 +19,15 @@ public class ProfileEditModel {
     private String hintText;
     private int inputType;
     private int type;
+    // The signed-in user's own fields, filled by HomeActivity from the stored account.
+    private String phoneNumber;
+    private String nickName;
+    private String usersig;
+    private String avatarUrl;
+    private String gender;
+    private int userId;
+    private int giftFree;
+    private boolean busy;
 
    public void setSelectedIndex(int position)  {
        selectedIndex=position;
@@ -26,6 +35,10 @@ public class ProfileEditModel {
 
     public int getSelectedIndex() {
         return selectedIndex;
+    }
+
+    public ProfileEditModel() {
+        this(null, 0, 0, 0);
     }
 
     public ProfileEditModel(String value, int minLength, int type, int maxLength) {
@@ -99,5 +112,35 @@ public class ProfileEditModel {
                  this.content = value;
     }
 
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
 
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setUsersig(String usersig) {
+        this.usersig = usersig;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public void setGiftFree(int giftFree) {
+        this.giftFree = giftFree;
+    }
+
+    public boolean isBusy() {
+        return busy;
+    }
 }

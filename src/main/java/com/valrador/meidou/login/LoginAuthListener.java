@@ -32,14 +32,14 @@ class LoginAuthListener implements UMAuthListener {
     @Override
     public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
         Toast.makeText(activity, "Authorize fail", Toast.LENGTH_SHORT).show();
-        Logger.d(activity.TAG, " fail ");
+        Logger.logDebug(activity.TAG, " fail ");
         activity.dismissProgressDialog();
     }
 
     @Override
     public void onCancel(SHARE_MEDIA share_media, int i) {
         Toast.makeText(activity, "Authorize cancel", Toast.LENGTH_SHORT).show();
-        Logger.d(activity.TAG, " cancel ");
+        Logger.logDebug(activity.TAG, " cancel ");
         activity.dismissProgressDialog();
     }
 }

@@ -79,7 +79,7 @@ class LoginDialogFragmentInfoListener implements UMAuthListener {
 
         }
         // registerType stays empty for platforms other than WeChat and Sina.
-        fragment.requestRegister(registerType, openId, nickName, gender, avatarUrl);
+        fragment.registerUser(registerType, openId, nickName, gender, avatarUrl);
 
     }
 

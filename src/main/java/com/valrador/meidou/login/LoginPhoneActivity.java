@@ -49,8 +49,8 @@ public class LoginPhoneActivity extends BaseServerActivity implements View.OnCli
 	Intent intent;
 	private String logTag = "LoginActivity";
 	private boolean isStartActivity = true;
-	TextWatcher phoneWatcher = new LoginPhoneActivityPhoneWatcher(this);
-	TextWatcher passwordWatcher = new LoginPhoneActivityPasswordWatcher(this);
+	TextWatcher phoneWatcher = new PhoneTextWatcher(this);
+	TextWatcher passwordWatcher = new PasswordTextWatcher(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,10 +94,10 @@ public class LoginPhoneActivity extends BaseServerActivity implements View.OnCli
 		loginButton.setOnClickListener(this);
 		registerButton.setOnClickListener(this);
 		retrievePasswordButton.setOnClickListener(this);
-		phoneEdit.setOnFocusChangeListener(new LoginPhoneActivityPhoneFocusListener(this));
-		passwordEdit.setOnFocusChangeListener(new LoginPhoneActivityPasswordFocusListener(this));
+		phoneEdit.setOnFocusChangeListener(new PhoneFocusListener(this));
+		passwordEdit.setOnFocusChangeListener(new PasswordFocusListener(this));
 		//获取sp中帐号
-		String sharedAccount = CameraPrefs.getString(mContext, "account_history");
+		String sharedAccount = CameraPrefs.getString3(mContext, "account_history");
 		//优先使用传入的手机号，否则使用保存的帐号
 		if (null != intent && !TextUtils.isEmpty(intent.getStringExtra("consumer"))) {
 			phoneEdit.setText(intent.getStringExtra("consumer"));
@@ -150,10 +150,10 @@ public class LoginPhoneActivity extends BaseServerActivity implements View.OnCli
 				// Disabled to block repeated submits. Each validation failure re-enables it here.
 				// After a submit it is re-enabled by operation() or operationError().
 				loginButton.setClickable(false);
-				if (!PhoneUtil.isPhoneNumber(phoneEdit.getText().toString().trim())) {
+				if (!PhoneUtil.isValidPhoneNumber(phoneEdit.getText().toString().trim())) {
 					Toast.makeText(this, "\u624b\u673a\u53f7\u683c\u5f0f\u4e0d\u6b63\u786e", Toast.LENGTH_SHORT).show();
 					loginButton.setClickable(true);
-				} else if (!PhoneUtil.isPasswordValid(passwordEdit.getText().toString().trim())) {
+				} else if (!PhoneUtil.isValidPassword(passwordEdit.getText().toString().trim())) {
 					Toast.makeText(this, "\u5bc6\u7801\u75316-20\u4e2a\u6570\u5b57,\u5b57\u6bcd,\u5e38\u7528\u5b57\u7b26\u7ec4\u6210", Toast.LENGTH_SHORT).show();
 					loginButton.setClickable(true);
 				} else {

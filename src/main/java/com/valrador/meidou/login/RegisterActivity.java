@@ -413,6 +413,13 @@ public class RegisterActivity extends BaseServerActivity {
 	}
 
 	@Override
+	public void operationError(int requestCode, String error) {
+		super.operationError(requestCode, error);
+		// After a network error the done button takes taps again.
+		doneButton.setClickable(true);
+	}
+
+	@Override
 	public void operation(int requestCode, String answer) {
 		switch (requestCode) {
 		// verify code request

@@ -12,9 +12,10 @@ class RegisterAgreementListener implements CompoundButton.OnCheckedChangeListene
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Done needs the agreement checked plus a non-empty consumer and password. The verify code
-        // is not checked here.
+        // Done needs the agreement checked plus a non-empty consumer, verify code and password, as
+        // in updateDoneButton.
         if (isChecked&&activity.consumerInput.getText().length()!=0
+                && activity.verifyCodeInput.getText().length() != 0
                 && activity.passwordInput.getText().length() != 0) {
             activity.doneButton.setEnabled(true);
         } else {

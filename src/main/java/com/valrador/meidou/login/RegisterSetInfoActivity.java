@@ -314,7 +314,7 @@ public class RegisterSetInfoActivity extends BaseServerActivity implements View.
                 e.printStackTrace();
             } finally {
                 if (resultB != null) {
-                    if (resultB.isRecycled()) {
+                    if (!resultB.isRecycled()) {
                         resultB.recycle();
                     }
                 }
@@ -470,6 +470,7 @@ public class RegisterSetInfoActivity extends BaseServerActivity implements View.
                                 Toast.makeText(this, "设置个人信息成功", Toast.LENGTH_SHORT).show();
                                 String dataStr = result.getString("data");
                                 AccountManager.userInfo = gson.fromJson(dataStr, UserInfo.class);
+                                AccountManager.updateAccountInfo(this, AccountManager.userInfo);
 
                                 finish();
                                 break;

@@ -17,11 +17,11 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.valrador.meidou.R;
-import com.valrador.meidou.logging.ErrorLogger;
 import com.valrador.meidou.application.MeidouApp;
 import com.valrador.meidou.domain.RanklistItem;
 import com.valrador.meidou.usercenter.PerformersHomeActivity;
 import com.valrador.meidou.utils.AccountManager;
+import com.valrador.meidou.utils.ErrorLogger;
 import com.valrador.meidou.utils.RankType;
 
 import java.text.SimpleDateFormat;
@@ -260,14 +260,16 @@ public class RanklistAdatper extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 });
 
-                // A null gender throws here, and the catch block handles it; any other value
-                // leaves the image from the layout.
+                // A null gender throws here, and the catch block handles it; any value but "male"
+                // gets the female icon.
                 if (mData.get(position).getGender().equals("male")) {
                     hotViewHolder.gender.setImageResource(R.drawable.ic_boy);
+                } else {
+                    hotViewHolder.gender.setImageResource(R.drawable.female);
                 }
 
             } catch (Exception e) {
-                ErrorLogger.log(e.getMessage()+"_______Bean"+mData.get(position).toString());
+                ErrorLogger.log(TAG, e.getMessage()+"_______Bean"+mData.get(position).toString());
                 Toast.makeText(context,"异常已抓取请去sd卡查看log日志",Toast.LENGTH_SHORT).show();
             }
         }

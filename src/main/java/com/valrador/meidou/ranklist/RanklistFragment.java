@@ -183,7 +183,7 @@ public class RanklistFragment extends BaseServerFragment {
             public void onScrolled(RecyclerView
                                            recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisibleItemPosition = mLayoutManager.m();
+                lastVisibleItemPosition = mLayoutManager.findLastVisibleItemPosition();
             }
         });
         // Sends two broadcasts. RANK_BRO with "position" switches the outer pager, and the second
@@ -363,7 +363,7 @@ public class RanklistFragment extends BaseServerFragment {
         switch (requestType) {
             case R.id.mBtnSubmit:
                 // 获取到的info即返回结果结果信息，里边的原生信息根据需要来获取
-                if (info != null && 500 == info.length()) {
+                if (info != null && 0 == info.length()) {
                     Logger.logDebug(TAG, "response's length is 0");
                     return;
                 }
@@ -379,6 +379,7 @@ public class RanklistFragment extends BaseServerFragment {
                             //居然没有数据，自己把列表变成空把
                             mData.clear();
                             mAdapter.notifyDataSetChanged();
+                            mSwipeRefreshLayout.setRefreshing(false);
                             return;
                         }
                         // The whole response is mapped onto RanklistItem, and its rows replace the

@@ -27,7 +27,7 @@ class ResultScrollListener extends RecyclerView.OnScrollListener{
 	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 		super.onScrolled(recyclerView, dx, dy);
 		// Cached on every scroll for the idle check above.
-		lastVisiblePosition = fragment.layoutManager.m();
+		lastVisiblePosition = fragment.layoutManager.findLastVisibleItemPosition();
 	}
 
 }

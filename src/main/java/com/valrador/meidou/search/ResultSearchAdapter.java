@@ -69,36 +69,35 @@ public class ResultSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			if(!TextUtils.isEmpty(bean.getNickName())){
 				holder.nameView.setText(bean.getNickName());
 			}
-			// The level badge, follow button and own-entry hiding are updated only inside this
-			// gender check.
+			// Only the gender icon waits for a gender; the level badge, follow button and own-entry
+			// hiding are updated for every row.
 			if(!TextUtils.isEmpty(bean.getGender())){
 				if (bean.getGender().equals("male")) {
 
 					imageLoader.displayImage("drawable://" + R.drawable.male, holder.genderView,
-							MeidouApp.getInstance().iconOptions);
+							MeidouApp.getInstance().displayOptions);
 				} else {
 
 					imageLoader.displayImage("drawable://" + R.drawable.female, holder.genderView,
-							MeidouApp.getInstance().iconOptions);
+							MeidouApp.getInstance().displayOptions);
 				}
-
-				// getLevel indexes levelDrawables directly; a level outside the array's range
-				// throws ArrayIndexOutOfBoundsException.
-				holder.levelView.setBackground(context.getResources().getDrawable(MeidouApp.levelDrawables[bean.getLevel()].intValue()));
-				if(bean.isIsFollowing()){
-					holder.attentionButton.setBackgroundResource(R.drawable.already_attention);
-					holder.attentionButton.setText(context.getString(R.string.rank_already_attention));
+			}
+			// getLevel indexes levelDrawables directly; a level outside the array's range
+			// throws ArrayIndexOutOfBoundsException.
+			holder.levelView.setBackground(context.getResources().getDrawable(MeidouApp.levelDrawables[bean.getLevel()].intValue()));
+			if(bean.isIsFollowing()){
+				holder.attentionButton.setBackgroundResource(R.drawable.already_attention);
+				holder.attentionButton.setText(context.getString(R.string.rank_already_attention));
+			}else{
+				holder.attentionButton.setBackgroundResource(R.drawable.not_attention);
+				holder.attentionButton.setText(context.getString(R.string.rank_not_attention));
+			}
+			if(AccountManager.isLoggedIn(context)){
+				// Hides the follow button on the logged-in user's own entry.
+				if(AccountManager.getAccount(context).getUserId()==Integer.valueOf(bean.getUserId())){
+					holder.attentionButton.setVisibility(View.GONE);
 				}else{
-					holder.attentionButton.setBackgroundResource(R.drawable.not_attention);
-					holder.attentionButton.setText(context.getString(R.string.rank_not_attention));
-				}
-				if(AccountManager.isLoggedIn(context)){
-					// Hides the follow button on the logged-in user's own entry.
-					if(AccountManager.getLoginUser(context).getUserId()==Integer.valueOf(bean.getUserId())){
-						holder.attentionButton.setVisibility(View.GONE);
-					}else{
-						holder.attentionButton.setVisibility(View.VISIBLE);
-					}
+					holder.attentionButton.setVisibility(View.VISIBLE);
 				}
 			}
 			if(!TextUtils.isEmpty(String.valueOf(bean.getUserId()))){
@@ -106,6 +105,8 @@ public class ResultSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			}
 			if(bean.getVerifiedMode()==1){
 				holder.verifiedIcon.setVisibility(View.VISIBLE);
+			}else{
+				holder.verifiedIcon.setVisibility(View.GONE);
 			}
 			if(!TextUtils.isEmpty(bean.getVerifiedMessage())){
 				holder.verifiedInfoView.setText(bean.getVerifiedMessage());

@@ -89,7 +89,8 @@ public class ResultSearchFragment extends BaseServerFragment {
 	public void loadMore(){
 		// An empty nextUrl means there are no more pages. Otherwise it is a path appended to the
 		// host, and it already carries the query, so the map is empty.
-		if(!TextUtils.isEmpty(nextUrl)){
+		// A page already on its way is not asked for again.
+		if(!TextUtils.isEmpty(nextUrl)&&!loadingMore){
 			loadingMore=true;
 			noDataView.setVisibility(View.GONE);
 			HashMap<String, String> map = new HashMap<String, String>();
@@ -145,12 +146,14 @@ public class ResultSearchFragment extends BaseServerFragment {
 					switch (rtn) {
 					case 0:
 						String data=respJo.getString("data");
-						// An empty data array clears the list and shows the no-data view, whether
-						// or not loadingMore is set.
+						// An empty data array clears the list and shows the no-data view; an empty
+						// next page keeps the rows already loaded.
 						if(TextUtils.isEmpty(data)||data.equals("[]")){
-							beans.clear();
-							adapter.notifyDataSetChanged();
-							noDataView.setVisibility(View.VISIBLE);
+							if(!loadingMore){
+								beans.clear();
+								adapter.notifyDataSetChanged();
+								noDataView.setVisibility(View.VISIBLE);
+							}
 							break;
 						}
 						SearchUserApi api=gson.fromJson(response, SearchUserApi.class);
@@ -178,8 +181,9 @@ public class ResultSearchFragment extends BaseServerFragment {
 				Logger.logError(TAG, e);
 				showToast("搜索失败!!!");
 			}
-			// This sits outside the try, so the refresh spinner stops on every outcome, including
-			// exceptions.
+			// This sits outside the try, so the refresh spinner stops and the next page may be
+			// asked for on every outcome, including exceptions.
+			loadingMore=false;
 			refreshLayout.setRefreshing(false);
 			break;
 		case R.id.mTvAttention:

@@ -77,9 +77,12 @@ public class SearchActivity extends BaseServerActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_search_activity);
 		initViews();
-		// Fragments are created only on a fresh start, not when restoring saved state.
+		// Fragments are created only on a fresh start; when restoring saved state the manager
+		// already holds them, so they are looked up again.
 		if (savedInstanceState==null) {
 			initFragments();
+		} else {
+			findFragments();
 		}
 		bindListeners();
 	}
@@ -136,6 +139,21 @@ public class SearchActivity extends BaseServerActivity {
 		transaction.add(R.id.mLlContent, associativeFragment).hide(associativeFragment);
 		transaction.add(R.id.mLlContent, hotFragment).show(hotFragment);
 		transaction.commit();
+	}
+
+	private void findFragments() {
+		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof HotSearchFragment) {
+				hotFragment = (HotSearchFragment) fragment;
+			} else if (fragment instanceof ResultSearchFragment) {
+				resultFragment = (ResultSearchFragment) fragment;
+			} else if (fragment instanceof AssociativeSearchFragment) {
+				associativeFragment = (AssociativeSearchFragment) fragment;
+			}
+			if (!fragment.isHidden()) {
+				currentFragment = fragment;
+			}
+		}
 	}
 
 	private void bindListeners() {

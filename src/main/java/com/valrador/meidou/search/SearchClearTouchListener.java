@@ -22,7 +22,7 @@ class SearchClearTouchListener implements OnTouchListener{
 			if (drawable == null)
 				break;
 			// 如果不是按在图标范围内，不再处理
-			if (event.getRawX() < (v.getRight() - drawable.getBounds().width() - v.getPaddingRight()))
+			if (event.getX() < (v.getWidth() - drawable.getBounds().width() - v.getPaddingRight()))
 				break;
 
 			// Clearing the text fires SearchTextWatcher, which switches back to the history

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.valrador.meidou.R;
 import com.valrador.meidou.base.BaseActivity;
-import com.valrador.meidou.utils.AppPreferences;
+import com.valrador.meidou.utils.SweedeePrefs;
 
 public class MessageAlertActivity extends BaseActivity implements View.OnClickListener{
 	
@@ -31,7 +31,7 @@ public class MessageAlertActivity extends BaseActivity implements View.OnClickLi
 	 * Shows the open or closed drawable for the value stored under key, which defaults to enabled.
 	 */
 	private void updateSwitch(ImageView view,String key){
-		boolean enable = AppPreferences.getInstance(this).getBoolean(key, enabled);
+		boolean enable = SweedeePrefs.getInstance(this).getBoolean(key, enabled);
 		if(enable){
 			view.setImageDrawable(getResources().getDrawable(R.drawable.setting_msg_alert_open));
 		}else{
@@ -40,7 +40,7 @@ public class MessageAlertActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	private void saveSwitch(String key,boolean enable){
-		AppPreferences.getInstance(this).putBoolean(key,enable);
+		SweedeePrefs.getInstance(this).putBoolean(key,enable);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class MessageAlertActivity extends BaseActivity implements View.OnClickLi
 		case R.id.liveMsgSwitch:
 			// Flips the stored value, then redraws from the store so the icon matches what was
 			// saved.
-			enable = AppPreferences.getInstance(this).getBoolean("LIVEMSGSWITCH", enabled);
+			enable = SweedeePrefs.getInstance(this).getBoolean("LIVEMSGSWITCH", enabled);
 			if (enable) {
 				enable = false;
 			} else {
@@ -63,7 +63,7 @@ public class MessageAlertActivity extends BaseActivity implements View.OnClickLi
 			updateSwitch(liveMsgSwitch, "LIVEMSGSWITCH");
 			break;
 		case R.id.vibrationSwitch:
-			enable = AppPreferences.getInstance(this).getBoolean("VIBRATIONSWITCH", enabled);
+			enable = SweedeePrefs.getInstance(this).getBoolean("VIBRATIONSWITCH", enabled);
 			if (enable) {
 				enable = false;
 			} else {

@@ -54,7 +54,7 @@ public class SetingActivity extends BaseServerActivity implements View.OnClickLi
 	private void initViews() {
 		updateButton = (PressedImageView) findViewById(R.id.update);
 		currentVersionView = (TextView) findViewById(R.id.currentVersion);
-		currentVersionView.setText(AppUtils.getVersionName(getApplicationContext()));
+		currentVersionView.setText(AppInfo.getVersionName(getApplicationContext()));
 		aboutLayout = (RelativeLayout) findViewById(R.id.aboutLayout);
 		helpLayout = (RelativeLayout) findViewById(R.id.helpLayout);
 		updateLayout = (RelativeLayout) findViewById(R.id.updateLayout);

@@ -7,12 +7,12 @@ package com.valrador.meidou.unity;
 class ContributorItem {
     private int userId;
     private String nickName;
-    private int gender;
+    private String gender;
     private String level;
     private int points;
     private String avatarUrl;
 
-    final UnityActivity activity;
+    final transient UnityActivity activity;
     ContributorItem(UnityActivity activity) { this.activity = activity; }
 
     public void setLevel(String level) {
@@ -23,7 +23,7 @@ class ContributorItem {
         this.points = points;
     }
 
-    public void setGender(int gender) {
+    public void setGender(String gender) {
         this.gender = gender;
     }
 

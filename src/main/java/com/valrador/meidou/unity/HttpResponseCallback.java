@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.valrador.meidou.R;
 import com.valrador.meidou.domain.ContributeApi;
-import com.valrador.meidou.domain.ContributeApi.DataBean;
+import com.valrador.meidou.domain.ContributeApi$DataBean;
 import com.valrador.meidou.domain.LiveInfoApi;
 import com.valrador.meidou.utils.Logger;
 import com.valrador.meidou.utils.ResultCallback;
@@ -39,7 +39,7 @@ class HttpResponseCallback implements ResultCallback {
                     int status = obj.getInt("rtn");
                     JSONObject dataObj = obj.getJSONObject("data");
                     if (status == 0) {
-                        activity.liveInfo = activity.gson.a(dataObj.toString(), LiveInfoApi.class);
+                        activity.liveInfo = activity.gson.fromJson(dataObj.toString(), LiveInfoApi.class);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -63,18 +63,18 @@ class HttpResponseCallback implements ResultCallback {
                     int rtn = obj.getInt("rtn");
                     switch (rtn) {
                         case 0:
-                            ContributeApi e = activity.gson.a(response, ContributeApi.class);
-                            List<DataBean> data = e.getData();
+                            ContributeApi e = activity.gson.fromJson(response, ContributeApi.class);
+                            List<ContributeApi$DataBean> data = e.getData();
                             List<ContributorItem> items = new ArrayList<>();
                             // Each server row becomes one ContributorItem, in server order. An
                             // empty list sends an empty list.
                             for (int i = 0; i < data.size(); ++i) {
-                                DataBean dataBean = data.get(i);
+                                ContributeApi$DataBean dataBean = data.get(i);
 
                                 ContributorItem ctrb = new ContributorItem(activity);
                                 ctrb.setAvatarUrl(dataBean.getUser().getAvatarUrl());
                                 ctrb.setGender(dataBean.getUser().getGender());
-                                ctrb.setLevel(dataBean.getUser().getLevel());
+                                ctrb.setLevel(Integer.toString(dataBean.getUser().getLevel()));
                                 ctrb.setNickName(dataBean.getUser().getNickName());
                                 ctrb.setUserId(dataBean.getUser().getUserId());
                                 ctrb.setPoints(dataBean.getPointSent());
@@ -82,7 +82,7 @@ class HttpResponseCallback implements ResultCallback {
                                 items.add(ctrb);
                             }
 
-                            activity.notifyUnityContributorList(activity.gson.a(items));
+                            activity.notifyUnityContributorList(activity.gson.toJson(items));
                             break;
 
                         default:

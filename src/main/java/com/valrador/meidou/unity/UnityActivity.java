@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.Toast;
@@ -21,6 +22,7 @@ import com.valrador.meidou.av.control.QavsdkControl;
 import com.valrador.meidou.lifecycle.AvLifecycleManager;
 import com.valrador.meidou.domain.BaseAccount;
 import com.valrador.meidou.domain.LiveInfoApi;
+import com.valrador.meidou.domain.LiveRoomApi;
 import com.valrador.meidou.domain.MemberApi;
 import com.valrador.meidou.domain.ReceivedGiftApi;
 import com.valrador.meidou.domain.Room;
@@ -30,6 +32,7 @@ import com.valrador.meidou.domain.db.Gift;
 import com.valrador.meidou.domain.nickname.NickNameBean;
 import com.valrador.meidou.domain.nickname.NickNameParsing;
 import com.valrador.meidou.event.EmptyMarker;
+import com.valrador.meidou.event.SizeHolder;
 import com.valrador.meidou.utils.AccountManager;
 import com.valrador.meidou.utils.FailureCallback;
 import com.valrador.meidou.utils.Logger;
@@ -117,6 +120,9 @@ public class UnityActivity extends GoogleUnityActivity {
 
 
     private String giftUnit;
+
+    /** The text Unity asks to toast (code 7). */
+    String sessionTag;
 
 
     private final int CODE_1 = 1;
@@ -219,6 +225,17 @@ public class UnityActivity extends GoogleUnityActivity {
 
         applyJoinGroup2();
         applyJoinGroupById("255255255255");
+        initTimGroup();
+    }
+
+    /**
+     * The AV context started in onCreate is ready: join as the EmptyMarker path does.
+     */
+    @Subscribe
+    public void onEventMainThread(SizeHolder event) {
+        if (event.getSize() == 0) {
+            onEventMainThread(new EmptyMarker());
+        }
     }
 
 
@@ -299,7 +316,7 @@ public class UnityActivity extends GoogleUnityActivity {
      * bytes, so 53 of them (159 bytes) pass and 54 (162) do not. Needs groupConversation from
      * initTimGroup.
      */
-    private void sendChatMessage(MessageType type, String content) {
+    void sendMessageNow(MessageType type, String content) {
         String tag = getMessageTag(type);
         if (content.length() == 0) {
             return;
@@ -327,7 +344,7 @@ public class UnityActivity extends GoogleUnityActivity {
         groupConversation.sendMessage(msg, new SendTextMessageCallback(this, tag, content));
     }
 
-    private void notifyUnityRecText(String json) {
+    void notifyUnityRecText(String json) {
         Logger.logInfo(logTag, "notifyUnityRevText " + json);
         UnityPlayer.UnitySendMessage("AndroidGameObj", "onNotifyRecText", json);
     }
@@ -336,7 +353,7 @@ public class UnityActivity extends GoogleUnityActivity {
      * Index 0 is the message marked as read. The loop then walks from the last index back to 0, so
      * Unity gets the messages in reverse list order.
      */
-    private void refreshChatMessages(List<TIMMessage> msgList) {
+    void refreshChatMessages(List<TIMMessage> msgList) {
 
         Log.d(logTag, "refreshChat 0000 " + msgList);
         if(msgList.size()>0) {
@@ -663,8 +680,15 @@ public class UnityActivity extends GoogleUnityActivity {
 
     final void openGameOver() {
         Intent intent = new Intent(this, GameOverActivity.class);
-        intent.putExtra("Room", room);
-        intent.putExtra("Host", host);
+        // GameOverActivity reads the live room's beans: the room id, the host id and follow state.
+        LiveRoomApi.RoomBean roomBean = new LiveRoomApi.RoomBean();
+        roomBean.setRoomId(room.getRoomId());
+        LiveRoomApi.PerformerBean performer = new LiveRoomApi.PerformerBean();
+        performer.setUserId(host.getUserId());
+        performer.setIsFollowing(Boolean.TRUE.equals(host.getIsFollowing()));
+        intent.putExtra("Room", roomBean);
+        intent.putExtra("Host", performer);
+        intent.putExtra("sceneId", liveInfo == null ? 0 : liveInfo.getSceneId());
         intent.putExtra("leave_mode", true);
         startActivity(intent);
     }
@@ -716,7 +740,7 @@ public class UnityActivity extends GoogleUnityActivity {
                             int memberCount = room.getCurrentMembers();
                             Logger.logInfo(logTag, "user enter, + 1 memberCount " + memberCount);
                             room.setCurrentMembers(memberCount + 1);
-                            notifyUnityRoomInfo("roominfo");
+                            notifyUnityRoomInfo(gson.toJson(room));
                         }
 
                         JSONObject info = jsonObject.getJSONObject("data");
@@ -746,7 +770,7 @@ public class UnityActivity extends GoogleUnityActivity {
                         Logger.logInfo(logTag, "user leave, - 1 memberCount " + memberCount);
                         room.setCurrentMembers(memberCount - 1);
 
-                        notifyUnityRoomInfo("roominfo");
+                        notifyUnityRoomInfo(gson.toJson(room));
 
 
                     } else if (subtype.equals("gift")) {
@@ -790,7 +814,7 @@ public class UnityActivity extends GoogleUnityActivity {
                     }
 
                 } catch (JSONException e) {
-                    Toast.makeText(UnityActivity.this,"获得主播信息失败",0);
+                    Toast.makeText(UnityActivity.this,"获得主播信息失败",0).show();
                     e.printStackTrace();
                 }
             }
@@ -882,7 +906,7 @@ public class UnityActivity extends GoogleUnityActivity {
         UnityPlayer.UnitySendMessage("AndroidGameObj", "onNotifyLoginResponse", result);
     }
 
-    final void notifyUnityUserBalance(String result) {
+    final void notifyUnityBalance(String result) {
         Logger.logInfo(logTag, "notifyUnityUserBalance " + result);
         UnityPlayer.UnitySendMessage("AndroidGameObj", "onNotifyUserBalanceResponse", result);
     }
@@ -1049,6 +1073,76 @@ public class UnityActivity extends GoogleUnityActivity {
         builder.build().show();
 
         return;
+    }
+
+    // The calls Unity makes into this activity (on UnityActivity.instance). The screen ones go
+    // through uiHandler as codes 1 to 9; the requests are answered by HttpResponseCallback under
+    // the view id they are tagged with.
+
+    public void share(int channel) {
+        uiHandler.obtainMessage(CODE_1, channel, 0).sendToTarget();
+    }
+
+    public void exit() {
+        uiHandler.sendEmptyMessage(CODE_2);
+    }
+
+    public void sendText(String content) {
+        Message msg = uiHandler.obtainMessage(CODE_4);
+        msg.getData().putString("content", content);
+        msg.sendToTarget();
+    }
+
+    public void showUserInfo(int userId) {
+        uiHandler.obtainMessage(CODE_5, userId, 0).sendToTarget();
+    }
+
+    public void recharge() {
+        uiHandler.sendEmptyMessage(CODE_6);
+    }
+
+    public void showToast(String text) {
+        sessionTag = text;
+        uiHandler.sendEmptyMessage(CODE_7);
+    }
+
+    public void freeGiftsUsedUp() {
+        uiHandler.sendEmptyMessage(CODE_8);
+    }
+
+    public void login() {
+        uiHandler.sendEmptyMessage(CODE_9);
+    }
+
+    public void sendGift(String giftId, int count) {
+        Map<String, String> params = new HashMap();
+        params.put("performerId", roomNum);
+        params.put("giftId", giftId);
+        params.put("giftCount", Integer.toString(count));
+        requestHelper.sendRequest(R.id.present_gift, "https://api.backend.example/api/v1/user/gifts/send",
+                params, 1, false);
+    }
+
+    public void getContributorList() {
+        Map<String, String> params = new HashMap();
+        params.put("performerId", roomNum);
+        requestHelper.sendRequest(R.id.contribute_num, "https://api.backend.example/api/v1/pub/board",
+                params, 0, false);
+    }
+
+    public void followHost() {
+        requestHelper.sendRequest(R.id.follow_button,
+                "https://api.backend.example/api/v1/user/users/follows?userId=" + roomNum, null, 1, false);
+    }
+
+    public void unfollowHost() {
+        requestHelper.sendRequest(R.id.follow,
+                "https://api.backend.example/api/v1/user/users/follows?userId=" + roomNum, null, 3, false);
+    }
+
+    public void getUserBalance() {
+        requestHelper.sendRequest(R.id.bottom_button_gift, "https://api.backend.example/api/v1/user/info",
+                null, 0, false);
     }
 
 }

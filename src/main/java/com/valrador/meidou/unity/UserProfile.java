@@ -18,7 +18,7 @@ public class UserProfile {
     private String signature;
     private boolean following;
 
-    final UnityActivity activity;
+    final transient UnityActivity activity;
     public UserProfile(UnityActivity activity) { this.activity = activity; }
 
     public void setAvatarUrl(String avatarUrl) {

@@ -23,6 +23,6 @@ class AttentionScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         // Updated on every scroll event, so the idle-state check compares against the latest
         // last-visible position.
-        lastVisiblePosition = activity.layoutManager.m();
+        lastVisiblePosition = activity.layoutManager.findLastVisibleItemPosition();
     }
 }

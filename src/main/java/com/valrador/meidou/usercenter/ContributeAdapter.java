@@ -63,10 +63,10 @@ implements View.OnClickListener {
         holder.mTvSeq.setText(seq);
         // The avatar loads asynchronously through the shared image loader with the app-wide
         // display options.
-        ImageLoader.getInstance().displayImage(item.getUser().getAvatarUrl(), holder.mIvPortrait, MeidouApp.getInstance().displayImageOptions);
+        ImageLoader.getInstance().displayImage(item.getUser().getAvatarUrl(), holder.mIvPortrait, MeidouApp.getInstance().displayOptions);
         holder.mTvNickname.setText(item.getUser().getNickName());
         // This user bean also drives the gender icon and the level badge. Its level must be a
-        // valid index into MeidouApp.levelBackgrounds.
+        // valid index into MeidouApp.levelDrawables.
         ContributeApi$DataBean$UserBean userBean = item.getUser();
         // Only the exact string "male" selects the boy icon; every other value shows the girl
         // icon.
@@ -76,7 +76,7 @@ implements View.OnClickListener {
             holder.mIvGender.setImageResource(R.drawable.ic_girl);
         }
         // level badge drawable, looked up by the user's level
-        holder.mTvLevel.setBackground(context.getResources().getDrawable(MeidouApp.levelBackgrounds[userBean.getLevel()]));
+        holder.mTvLevel.setBackground(context.getResources().getDrawable(MeidouApp.levelDrawables[userBean.getLevel()]));
         // pointSent is shown with the 豆 suffix, so 120 becomes "120 豆".
         holder.mTvContributeNum.setText(item.getPointSent() + " 豆");
     }

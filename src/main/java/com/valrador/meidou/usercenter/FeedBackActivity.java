@@ -45,7 +45,7 @@ public class FeedBackActivity extends BaseServerActivity implements
         submitButton = (Button) findViewById(R.id.btnSubmit);
         contentEdit = (EditText) findViewById(R.id.mEtFeedBackContent);
         contactEdit = (EditText) findViewById(R.id.mEtFeedBackContact);
-        contactEdit.setText(AccountManager.userInfo.getPhoneNumber());
+        contactEdit.setText(AccountManager.userInfo == null ? "" : AccountManager.userInfo.getPhoneNumber());
         backButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         submitButton.setEnabled(true);

@@ -152,8 +152,8 @@ public class FollowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             }
 
-            // The level indexes levelIcons directly, so it must lie within that array's bounds.
-            viewHolder.levelView.setBackground(context.getResources().getDrawable(MeidouApp.levelIcons[performer.getLevel()]));
+            // The level indexes levelDrawables directly, so it must lie within that array's bounds.
+            viewHolder.levelView.setBackground(context.getResources().getDrawable(MeidouApp.levelDrawables[performer.getLevel()]));
 
 
             if (performers.get(position).isIsFollowing()) {

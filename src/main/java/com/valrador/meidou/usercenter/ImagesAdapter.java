@@ -38,11 +38,11 @@ public class ImagesAdapter extends RecyclerView.Adapter implements View.OnClickL
 
     public void bindPhoto(ImageViewHolder holder, int position) {
 
-        // Thumbnails use a third of ScreenMetrics.statusBarHeight for both sides, with integer
+        // Thumbnails use a third of ScreenMetrics.screenWidth for both sides, with integer
         // division: 300 gives 100x100.
-        String url = HttpHelper2.appendImageSize(paths.get(position), ScreenMetrics.statusBarHeight / 3, ScreenMetrics.statusBarHeight / 3);
+        String url = HttpHelper2.appendImageSize(paths.get(position), ScreenMetrics.screenWidth / 3, ScreenMetrics.screenWidth / 3);
         Logger.logInfo("ImagesAdapter", url);
-        ImageLoader.getInstance().displayImage(url, holder.imageView, MeidouApp.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage(url, holder.imageView, MeidouApp.getInstance().displayOptions);
 
         // The shared click listener learns which item was tapped from this tag. It is rewritten on
         // every bind, so it follows view recycling.

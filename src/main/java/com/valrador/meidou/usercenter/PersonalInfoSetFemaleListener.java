@@ -11,8 +11,8 @@ class PersonalInfoSetFemaleListener implements ActionSheetDialog.OnSheetItemClic
 
     @Override
     public void onClick(int position) {
-        // Only switches from male. Picking female when already female sends no update.
-        if (activity.userInfo.getGender().equals("male"))
+        // Picking female when already female sends no update.
+        if (!"female".equals(activity.userInfo.getGender()))
             activity.updateGender("female");
     }
 }

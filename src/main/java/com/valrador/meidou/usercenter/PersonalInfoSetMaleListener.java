@@ -11,7 +11,7 @@ class PersonalInfoSetMaleListener implements ActionSheetDialog.OnSheetItemClickL
 
     @Override
     public void onClick(int position) {
-        // Only switches from female. Picking male when already male sends no update.
+        // Picking male when already male sends no update.
         if (activity.userInfo.getGender().equals("female"))
             activity.updateGender("male");
     }

@@ -112,6 +112,9 @@ public class UserAttentionActivity extends BaseServerActivity implements View.On
                 startActivity(intent);
                 finish();
                 break;
+            default:
+                super.onClick(v);
+                break;
         }
     }
 
@@ -166,7 +169,7 @@ public class UserAttentionActivity extends BaseServerActivity implements View.On
                         Logger.logError(TAG, e);
                         refreshLayout.setRefreshing(false);
 
-                    } catch (com.google.gson.aa e) {
+                    } catch (com.google.gson.JsonSyntaxException e) {
                         e.printStackTrace();
                         Logger.logError(TAG, e);
 

@@ -431,6 +431,7 @@ public class UserCenterFragment extends BaseServerFragment {
             if (TextUtils.isEmpty(userInfo.getVerifiedMessage())) {
                 verifiedInfoText.setVisibility(View.GONE);
             } else {
+                verifiedInfoText.setVisibility(View.VISIBLE);
                 verifiedInfoText.setText(userInfo.getVerifiedMessage());
             }
             signatureText.setText(userInfo.getSignature());

@@ -120,7 +120,7 @@ public class VideoAdapter extends RecyclerView.Adapter implements View.OnClickLi
             super(itemView);
             this.adapter = adapter;
             ButterKnife.bind(this, itemView);
-            com.zhy.autolayout.c.c_2.a(itemView);
+            com.zhy.autolayout.c.c.a(itemView);
         }
 
     }

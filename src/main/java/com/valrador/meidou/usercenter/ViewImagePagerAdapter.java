@@ -57,14 +57,14 @@ class ViewImagePagerAdapter extends PagerAdapter {
             // 作为本地文件地址
             if (activity.viewImageType == ViewImageActivity.TYPE_VIEW) {
                 // TYPE_VIEW paths are local files. Any other type is a remote URL, and
-                // ScreenMetrics.statusBarHeight is passed as the width.
+                // ScreenMetrics.screenWidth is passed as the width.
                 imageUrl = "file://" + path;
             } else {
                 imageUrl = HttpHelper2.appendImageWidth(path, ScreenMetrics.statusBarHeight);
                 Logger.logInfo(ViewImageActivity.TAG, imageUrl);
             }
 
-            ImageLoader.getInstance().displayImage(imageUrl, photoView, MeidouApp.getInstance().imageOptions);
+            ImageLoader.getInstance().displayImage(imageUrl, photoView, MeidouApp.getInstance().displayOptions);
 
         }
 

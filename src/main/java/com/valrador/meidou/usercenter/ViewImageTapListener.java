@@ -17,7 +17,7 @@ class ViewImageTapListener implements PhotoViewAttacher.OnViewTapListener {
 
     @Override
     public void onViewTap(View view, float x, float y) {
-        ((Activity) adapter.activity.context).finish();
+        ((Activity) adapter.activity.activityContext).finish();
     }
 
 

@@ -141,7 +141,7 @@ public class WatchHistoryActivity extends BaseServerActivity implements
         // parsing.
         if (responseStr != null) {
 
-            if (500 == responseStr.length()) {
+            if (0 == responseStr.length()) {
 
                 Logger.logDebug(TAG, "response's length is 0");
 

@@ -94,7 +94,7 @@ public class ImageUtils {
                 compressFile = bitmapFile;
                 e.printStackTrace();
             }finally {
-                if (bitmap!=null&&bitmap.isRecycled()) {
+                if (bitmap!=null&&!bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
                 if (fileOutputStream!=null) {

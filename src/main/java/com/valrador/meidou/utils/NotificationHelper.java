@@ -38,12 +38,12 @@ public class NotificationHelper {
                 .getNotification();
 
         // Vibration stays on unless the setting has been saved as false.
-        boolean vibrationSwitch = SettingsPrefs.getInstance(context).getBoolean("VIBRATIONSWITCH",true);
+        boolean vibrationSwitch = SweedeePrefs.getInstance(context).getBoolean("VIBRATIONSWITCH",true);
         if(vibrationSwitch){
             notification.defaults = Notification.DEFAULT_ALL | Notification.FLAG_SHOW_LIGHTS;
 
         }else{
-            notification.defaults = Notification.DEFAULT_LIGHTS | Notification.FLAG_SHOW_LIGHTS;
+            notification.defaults = Notification.DEFAULT_LIGHTS;
         }
         // This assignment replaces the flags set by the builder, leaving only auto cancel.
         notification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -124,8 +124,8 @@ public class ShareHelper {
      * Unknown channels become SINA, so they go to Weibo without any install check. The WeChat and
      * QQ channels first check for their app and toast if it is missing.
      */
-    public void shareByChannel(int channel) {
-        Logger.logInfo("UmengShare"," shareByChannel " + channel);
+    public void onShareStatus(int channel) {
+        Logger.logInfo("UmengShare"," onShareStatus " + channel);
         SHARE_MEDIA snsPlatform = toShareMedia(channel);
         switch (snsPlatform) {
             case WEIXIN: {

@@ -1,6 +1,6 @@
 package com.valrador.paysdk.net;
 
-import com.google.gson.j;
+import com.google.gson.Gson;
 import com.valrador.paysdk.PayConnect;
 import com.valrador.paysdk.utils.CommonUtils;
 import com.valrador.paysdk.utils.LogUtils;
@@ -342,7 +342,7 @@ public class NetToService {
      * @return map字符串
      */
     public static <T> String mapToJson(Map<String, T> map) {
-        j gson = new j();
-        return gson.a(map);
+        Gson gson = new Gson();
+        return gson.toJson(map);
     }
 }

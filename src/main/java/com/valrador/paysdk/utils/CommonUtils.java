@@ -80,7 +80,7 @@ public class CommonUtils {
 		final String base = "abcdefghijklmnopqrstuvwxyz0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 		final StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < length; i++) {
-			final int number = random.nextInt(10);
+			final int number = random.nextInt(base.length());
 			sb.append(base.charAt(number));
 		}
 

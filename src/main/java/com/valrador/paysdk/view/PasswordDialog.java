@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.valrador.meidou.R;
 import com.valrador.paysdk.utils.CommonUtils;
 import com.valrador.paysdk.utils.MResource;
 
@@ -32,7 +31,7 @@ public class PasswordDialog extends Dialog {
 		// Every id looked up below must exist in this layout, or its field stays null and the
 		// matching accessor throws.
 		View v = LayoutInflater.from(getContext()).inflate(
-				R.layout.abc_action_mode_bar, null);
+				MResource.getIdByName("layout", "dialog_password"), null);
 
 		tv_dialog_tittle = (TextView) v.findViewById(MResource.getIdByName(
 				"id", "tv_dialog_tittle"));

@@ -51,7 +51,7 @@ public class SetPasswordDialog extends Dialog {
         super.setContentView(view);
     }
 
-    public void setTittle(String string) {
+    public void setTitle(String string) {
         tv_dialog_tittle.setText(string);
     }
 

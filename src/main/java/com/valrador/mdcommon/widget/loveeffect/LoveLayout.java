@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.valrador.mdcommon.DrawableRes;
-import com.valrador.mdcommon.utils.BitmapUtils;
+import com.valrador.mdcommon.util.BitmapUtil;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -136,7 +136,7 @@ public class LoveLayout extends RelativeLayout {
         // resid must parse as an int resource id, otherwise NumberFormatException is thrown. Any
         // existing entry for it is replaced.
         int id=Integer.parseInt(resid);
-        Bitmap bitmap=BitmapUtils.readBitmap(getContext(),id);
+        Bitmap bitmap=BitmapUtil.decodeResource(getContext(),id);
         SoftReference<Bitmap> bsr=new SoftReference<Bitmap>(bitmap);
         bitmapCache.put(resid,bsr);
     }

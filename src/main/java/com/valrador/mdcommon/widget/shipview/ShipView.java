@@ -70,7 +70,7 @@ public class ShipView extends RelativeLayout {
 	/**
 	 * Each launch task clears this and the exit listeners set it again; the task waits on it.
 	 */
-	boolean launchReady = true;
+	volatile boolean launchReady = true;
 	private SparseArray<SoftReference<Bitmap>> bitmapCache = new SparseArray<>(); 
 
 	private boolean diverMode = false;

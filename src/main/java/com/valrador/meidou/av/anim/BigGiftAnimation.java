@@ -123,6 +123,8 @@ public class BigGiftAnimation {
                 fireworkLogic.setTitle(R.drawable.ic_xing, model.getNick() + "送了" + name);
                 fireworkLogic.setPendingCount(model.getGiftNum());
                 fireworkLogic.startShow();
+            } else {
+                mHandler.sendEmptyMessage(MSG_ANIMATION_END);
             }
         }
     }

@@ -182,7 +182,7 @@ public class DanmakuPresenter {
             // A level of 0 or less falls back to level_1. A positive level indexes levelIcons
             // directly, so it must be below levelIcons.length.
             if (api.getLevel() > 0) {
-                position = MeidouApp.levelIcons[api.getLevel()];
+                position = MeidouApp.levelDrawables[api.getLevel()];
             }
             Drawable levelDrawble = getResources().getDrawable(position);
             levelDrawble.setBounds(0, 0, 60, 60);
@@ -308,7 +308,7 @@ public class DanmakuPresenter {
         if (mIsOrientationLandScape) {
             int position = R.drawable.level_1;
             if (info.getLevel() > 0) {
-                position = MeidouApp.levelIcons[info.getLevel()];
+                position = MeidouApp.levelDrawables[info.getLevel()];
             }
             Drawable drawable = getResources().getDrawable(position);
             drawable.setBounds(0, 0, 60, 60);

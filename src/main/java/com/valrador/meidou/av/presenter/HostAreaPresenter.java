@@ -90,6 +90,7 @@ public class HostAreaPresenter implements View.OnClickListener {
      */
     final void setIsFollowed(boolean follwed) {
         this.mIsFollowed = follwed;
+        mHost.setIsFollowing(follwed);
         if(follwed){
             mFollowBtn.setText("已关注");
         }else{
@@ -116,7 +117,7 @@ public class HostAreaPresenter implements View.OnClickListener {
         mIsFollowed = follow;
         mCurrentSceneId = sceneId;
         mVolleyHelper = new VolleyHelper(mActivity, mVolleyCallBack);
-        mOptions = MeidouApp.getInstance().imageOptions;
+        mOptions = MeidouApp.getInstance().displayOptions;
         initView();
         EventBus.getDefault().register(this);
     }

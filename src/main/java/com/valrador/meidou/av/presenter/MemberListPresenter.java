@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.valrador.meidou.R;
 import com.valrador.meidou.av.AvActivity;
 import com.valrador.meidou.av.AvMemberListAdapter;
+import com.valrador.meidou.av.AvMemberListAdapter$OnRecyclerViewItemClickListener;
 import com.valrador.meidou.av.UserInfoDialog;
 import com.valrador.meidou.domain.MemberApi;
 import com.valrador.meidou.utils.Logger;
@@ -25,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 //聊天成员列表的控制器类
-public class MemberListPresenter implements AvMemberListAdapter.OnRecyclerViewItemClickListener {
+public class MemberListPresenter implements AvMemberListAdapter$OnRecyclerViewItemClickListener {
 
     private final String TAG = "MemberListPresenter";
     private final VolleyHelper mVolleyHelper;
@@ -176,8 +177,9 @@ public class MemberListPresenter implements AvMemberListAdapter.OnRecyclerViewIt
                                 api.setNickName(nickName);
                                 api.setLevel(level);
 
-                                // Appended at the end without the duplicate check or 200 cap that
-                                // addMember applies.
+                                // Appended at the end; an entry already listed (from an enter
+                                // notice) is replaced, but the 200 cap of addMember is not applied.
+                                removeMember(userId);
                                 mMemberList.add(api);
                             }
 

@@ -124,7 +124,7 @@ public class ValraDorPayActivity extends Activity implements Callback{
 									ViewUtils.failToast(ValraDorPayActivity.this, CommonUtils.getStringByID(getApplicationContext(), MResource.getIdByName(ValraDorPayActivity.this,"string", "valraDor_paySDK_setpsddialog_error")));
 								}
 								else{
-									final int oldPsd=Integer.parseInt(setpsddialog.getPasswordEditText());
+									final String oldPsd=setpsddialog.getPasswordEditText();
 									setpsddialog.dismiss();
 									setpsddialog(CommonUtils.getStringByID(getApplicationContext(), MResource.getIdByName("string", "valraDor_paySDK_setpsddialog_title")),
 											CommonUtils.getStringByID(getApplicationContext(), MResource.getIdByName("string", "valraDor_paySDK_setpsddialog_msg_new")),new OnClickListener(){
@@ -199,7 +199,7 @@ public class ValraDorPayActivity extends Activity implements Callback{
 		bp_btn_submit.setNextFocusDownId(MResource.getIdByName("", "superdpay_iv_back"));
 		bp_btn_submit.setNextFocusUpId(MResource.getIdByName("", "superdpay_iv_back"));
 		bp_btn_submit.setNextFocusRightId(MResource.getIdByName("", "superdpay_iv_back"));
-		bp_btn_submit.setNextFocusDownId(MResource.getIdByName("", "superdpay_iv_back"));
+		bp_btn_submit.setNextFocusLeftId(MResource.getIdByName("", "superdpay_iv_back"));
 		bp_btn_submit.requestFocus();
 		bp_btn_submit.setOnClickListener(new OnClickListener() {
 			
