@@ -64,6 +64,12 @@ public class TIMGroupManager {
         notice(groupId, TIMGroupSystemElemType.TIM_GROUP_SYSTEM_CUSTOM_INFO, userData);
     }
 
+    synchronized void clear() {
+        members.clear();
+        deleted.clear();
+        mutedUntil.clear();
+    }
+
     synchronized int checkSend(String groupId, String me) {
         Long muted = mutedUntil.get(groupId + "/" + me);
         return !members.containsKey(groupId) ? 10010 : !members(groupId).contains(me) ? 10007

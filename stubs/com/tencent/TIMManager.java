@@ -1,5 +1,6 @@
 package com.tencent;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,6 +24,17 @@ public class TIMManager {
 
     public static TIMManager getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Starts the IM service of this process afresh (the app calls it once, at its start): nobody
+     * logged in, no listeners, conversations or groups.
+     */
+    public synchronized void init(Context context) {
+        loginUser = null;
+        listeners.clear();
+        conversations.clear();
+        TIMGroupManager.getInstance().clear();
     }
 
     /** Any non-empty identifier and user sig log in (6017 otherwise); a new login replaces the old. */

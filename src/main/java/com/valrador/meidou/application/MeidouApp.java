@@ -15,6 +15,7 @@ import com.valrador.meidou.R;
 import com.valrador.meidou.av.MemberInfo;
 import com.valrador.meidou.av.control.QavsdkControl;
 import com.valrador.meidou.home.ProfileEditModel;
+import com.tencent.TIMManager;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -73,6 +74,7 @@ public class MeidouApp extends Application {
                 .cacheInMemory(true).cacheOnDisk(true).build();
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(displayOptions).build());
+        TIMManager.getInstance().init(this);
         qavsdkControl = new QavsdkControl(this);
         new ImMessageRegistrar(this);
     }

@@ -43,7 +43,8 @@ import org.json.JSONObject;
 
 /**
  * Waiting screen that takes a room number from the intent, fetches live info, joins chat groups
- * and then enters the AV room. It finishes itself once AvActivity starts or on any failure.
+ * and then enters the AV room. It stays under AvActivity for its answer (next or previous room,
+ * close) and finishes on a close or on any failure.
  */
 public class StartRoomActivity extends BaseServerActivity {
     private static final int LiveInfoId = 4097;
@@ -76,8 +77,8 @@ public class StartRoomActivity extends BaseServerActivity {
     private PerformerBean mHost;
 
     /**
-     * Enters the AV room only when the network is up and roomNum is non-zero. Completion arrives
-     * as a broadcast handled by StartRoomReceiver.
+     * Enters the AV room only when the network is up and roomNum is non-zero; otherwise a toast
+     * says why and the screen closes. Completion arrives as a broadcast handled by StartRoomReceiver.
      */
     final void createRoom( int roomNum )
     {
@@ -100,11 +101,13 @@ public class StartRoomActivity extends BaseServerActivity {
             else
             {
                 Toast.makeText( this, "房间号为0",  Toast.LENGTH_LONG).show();
+                finish();
             }
         }
         else
         {
             Toast.makeText(this, getString(R.string.notify_no_network), Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
@@ -113,14 +116,11 @@ public class StartRoomActivity extends BaseServerActivity {
     {
         switch ( requestCode )
         {
-            // Only a close result from AvActivity ends this screen; every result is also passed to
-            // the superclass.
+            // A next or previous answer from AvActivity enters the neighbouring living room; a
+            // close (or any other answer) ends this screen. Every result is also passed to the
+            // superclass.
             case REQUEST_TYPE_START_AV :
-                if ( RESULT_CLOSE_ROOM == resultCode )
-                {
-                    finish();
-                }
-                else if ( RESULT_NEXT_ROOM == resultCode || RESULT_PREVIOUS_ROOM == resultCode )
+                if ( RESULT_NEXT_ROOM == resultCode || RESULT_PREVIOUS_ROOM == resultCode )
                 {
                     nextRoom( RESULT_NEXT_ROOM == resultCode ? 1 : -1 );
                 }
@@ -189,8 +189,8 @@ public class StartRoomActivity extends BaseServerActivity {
     }
 
     /**
-     * AvActivity receives the parsed live info and program. This screen finishes right after, so
-     * back does not return to it.
+     * AvActivity receives the parsed live info and program. This screen waits under it for its
+     * result (onActivityResult).
      */
     final void startAvActiviy(){
         Intent it = new Intent(this, AvActivity.class);

@@ -12,7 +12,7 @@ class PersonalInfoSetMaleListener implements ActionSheetDialog.OnSheetItemClickL
     @Override
     public void onClick(int position) {
         // Picking male when already male sends no update.
-        if (activity.userInfo.getGender().equals("female"))
+        if (!"male".equals(activity.userInfo.getGender()))
             activity.updateGender("male");
     }
 }

@@ -60,7 +60,7 @@ class ViewImagePagerAdapter extends PagerAdapter {
                 // ScreenMetrics.screenWidth is passed as the width.
                 imageUrl = "file://" + path;
             } else {
-                imageUrl = HttpHelper2.appendImageWidth(path, ScreenMetrics.statusBarHeight);
+                imageUrl = HttpHelper2.appendImageWidth(path, ScreenMetrics.screenWidth);
                 Logger.logInfo(ViewImageActivity.TAG, imageUrl);
             }
 
