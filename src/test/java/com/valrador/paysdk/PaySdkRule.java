@@ -64,15 +64,19 @@ public class PaySdkRule extends ExternalResource {
 		return server.state();
 	}
 
-	/** Waits for the next result code the SDK sends to the caller's handler and returns {what, obj}. */
+	/** Results already returned by awaitResult. */
+	private int consumed;
+
+	/** Waits for the next result code the SDK sends to the caller's handler (or takes one that came
+	 * already) and returns {what, obj}. */
 	public Object[] awaitResult() {
-		final int seen = results.size();
 		TestBackend.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return results.size() > seen;
+				return results.size() > consumed;
 			}
 		});
-		return results.get(results.size() - 1);
+		consumed = results.size();
+		return results.get(consumed - 1);
 	}
 
 	/** The text of the latest toast: the SDK's own toast layout or a plain one. */
