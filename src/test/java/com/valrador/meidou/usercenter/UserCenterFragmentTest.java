@@ -10,7 +10,9 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.valrador.backend.State;
+import com.google.gson.Gson;
 import com.valrador.meidou.R;
+import com.valrador.meidou.domain.UserInfo;
 import com.valrador.meidou.TestBackend;
 import com.valrador.meidou.event.EmptyStub;
 import com.valrador.meidou.home.WebActivity;
@@ -71,7 +73,7 @@ public class UserCenterFragmentTest {
         }
 
         // another screen changed the profile: the tab redraws from the shared user info
-        AccountManager.userInfo.setNickName("renamed");
+        AccountManager.userInfo = new Gson().fromJson("{\"nickName\":\"renamed\"}", UserInfo.class);
         EventBus.getDefault().post(new EmptyStub());
         assertEquals("renamed", text(view, R.id.mTvNickname));
         controller.pause().stop().destroy();
