@@ -52,6 +52,8 @@ public abstract class BaseServerActivity extends BaseActivity implements View.On
      */
     private Request request;
     private Request requestTokenErrorSava;
+    // Volley drops a finished request's listeners, so the retry builds the last request afresh.
+    private Runnable resend;
 
     public boolean DEBUG = false;
 
@@ -265,6 +267,12 @@ public abstract class BaseServerActivity extends BaseActivity implements View.On
 
             };
         }
+        resend = new Runnable() {
+            @Override
+            public void run() {
+                request(viewID, url, params, method, obj, showDialog);
+            }
+        };
         //6,加入队列
         MeidouApp.getInstance().addToRequestQueue(request, TAG);
 
@@ -332,8 +340,8 @@ public abstract class BaseServerActivity extends BaseActivity implements View.On
      */
     protected void setErrorViewRequest() {
         // Does nothing until request has built at least one request.
-        if (request != null) {
-            MeidouApp.getInstance().enqueueRequest(request);
+        if (resend != null) {
+            resend.run();
         }
     }
 

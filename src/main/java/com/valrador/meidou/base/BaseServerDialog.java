@@ -41,6 +41,8 @@ public abstract class BaseServerDialog implements View.OnClickListener {
 	 */
 	private Request request;
 	private Request requestTokenErrorSava;
+	// Volley drops a finished request's listeners, so the retry builds the last request afresh.
+	private Runnable resend;
 
 	public Context mContext;
 	public Activity mActivity;
@@ -214,6 +216,12 @@ public abstract class BaseServerDialog implements View.OnClickListener {
 				}
 			};
 		}
+		resend = new Runnable() {
+			@Override
+			public void run() {
+				request(viewID, url, params, method, obj, showDialog);
+			}
+		};
 		//6,加入队列
 		MeidouApp.getInstance().addToRequestQueue(request, TAG);
 	}
@@ -259,8 +267,8 @@ public abstract class BaseServerDialog implements View.OnClickListener {
 	 * 设置无网络的请求
 	 */
 	protected void setErrorViewRequest() {
-		if (request != null) {
-			MeidouApp.getInstance().enqueueRequest(request);
+		if (resend != null) {
+			resend.run();
 		}
 	}
 

@@ -42,6 +42,8 @@ public abstract class BaseServerDialogFragment extends DialogFragment
    public Activity mActivity;
    public final String TAG = this.getClass().getSimpleName();
    private Request request, requestTokenErrorSava;
+   // Volley drops a finished request's listeners, so the retry builds the last request afresh.
+   private Runnable resend;
    private LinearLayout mLlNoNet;
 
    /**
@@ -341,6 +343,13 @@ public abstract class BaseServerDialogFragment extends DialogFragment
          };
       }
       // The field keeps only the latest request, so setErrorViewRequest resends just that one.
+      resend = new Runnable() {
+         @Override
+         public void run()
+         {
+            request(method, url, map, mode_get, about, progress);
+         }
+      };
       MeidouApp.getRequestManager().addRequest(request, TAG);
    }
 
@@ -366,9 +375,9 @@ public abstract class BaseServerDialogFragment extends DialogFragment
    protected void setErrorViewRequest()
    {
 
-      if (request != null) {
+      if (resend != null) {
 
-         MeidouApp.getRequestManager().addRequest(request);
+         resend.run();
       }
    }
 

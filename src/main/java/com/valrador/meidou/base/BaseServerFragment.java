@@ -36,6 +36,8 @@ public abstract class BaseServerFragment extends BaseFragment implements View.On
     */
    public final String TAG = this.getClass().getSimpleName();;
    private Request request, requestTokenErrorSava;
+   // Volley drops a finished request's listeners, so the retry builds the last request afresh.
+   private Runnable resend;
    private LinearLayout mLlNoData, mLlNoNet;
 
    public BaseServerFragment()
@@ -266,6 +268,13 @@ public abstract class BaseServerFragment extends BaseFragment implements View.On
          };
       }
       // The field is overwritten each call, so only the newest request can be resent.
+      resend = new Runnable() {
+         @Override
+         public void run()
+         {
+            request(method, url, map, mode_get, about, progress);
+         }
+      };
       MeidouApp.getRequestManager().addRequest(request, TAG);
    }
 
@@ -296,10 +305,9 @@ public abstract class BaseServerFragment extends BaseFragment implements View.On
    protected void setErrorViewRequest()
    {
 
-      if (request != null) {
+      if (resend != null) {
 
-         // Resent through the one-argument addRequest, without passing TAG.
-         MeidouApp.getRequestManager().addRequest(request);
+         resend.run();
       }
    }
 
