@@ -100,11 +100,12 @@ public class PaySdkRule extends ExternalResource {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Waits until the activity started another one for a result and returns its intent. */
+	/** Waits until the activity started another one for a result and returns its intent (Robolectric
+	 * lists plain starts there too, with request code -1: those don't count). */
 	public Intent awaitStartedForResult(final Activity from) {
 		TestBackend.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return shadowOf(from).peekNextStartedActivityForResult() != null;
+				return shadowOf(from).peekNextStartedActivityForResult() != null && shadowOf(from).peekNextStartedActivityForResult().requestCode >= 0;
 			}
 		});
 		return shadowOf(from).getNextStartedActivityForResult().intent;
