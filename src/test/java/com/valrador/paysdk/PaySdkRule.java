@@ -120,4 +120,13 @@ public class PaySdkRule extends ExternalResource {
 		});
 		return shadowOf(from).getNextStartedActivity();
 	}
+
+	/** The text of a TextView in a view tree or a screen. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
 }

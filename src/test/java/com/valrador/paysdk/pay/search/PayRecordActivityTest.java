@@ -1,5 +1,6 @@
 package com.valrador.paysdk.pay.search;
 
+import static com.valrador.paysdk.PaySdkRule.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -28,13 +29,6 @@ public class PayRecordActivityTest {
 	@Rule
 	public final PaySdkRule pay = new PaySdkRule();
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
 
 	private void awaitRows(final LoadListView list, final int rows) {
 		TestBackend.waitFor(new Callable<Boolean>() {

@@ -1,5 +1,6 @@
 package com.valrador.paysdk.pay.method.superdpay;
 
+import static com.valrador.paysdk.PaySdkRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -36,13 +37,6 @@ public class ValraDorPayActivityTest {
 	@Rule
 	public final PaySdkRule pay = new PaySdkRule();
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
 
 	/** Types into the dialog's field (password or amount) and confirms; returns the dialog. */
 	private Dialog answer(Dialog previous, int field, String value) {
