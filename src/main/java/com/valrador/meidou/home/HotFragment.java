@@ -116,8 +116,8 @@ public class HotFragment extends BaseServerFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// On first display onViewCreated has already requested both. A repeated first-page load
-		// replaces the list, since 4097 clears items.
+		// Runs after onViewCreated on first display and again on every return to the screen. A
+		// repeated first-page load replaces the list, since 4097 clears items.
 		loadPerformers();
 		loadSliders();
 		// to load sliders for hot banners
@@ -127,9 +127,6 @@ public class HotFragment extends BaseServerFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		initViews(view);
-		loadPerformers();
-		loadSliders();
-		// to load sliders for hot banners
 	}
 
 	@Override
