@@ -237,7 +237,9 @@ public final class BackendServer {
             for (int i = 1; i <= m.groupCount(); i++) r.pathParams.add(m.group(i));
             synchronized (state) {
                 state.rollWeek();
-                return ((Handler) route[2]).handle(r);
+                JsonObject reply = ((Handler) route[2]).handle(r);
+                state.syncImProfiles();
+                return reply;
             }
         }
         if (pathKnown) throw new ApiError(40500, "method not allowed: " + r.method);

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend, used by the start command and the tests: startup and home
- * endpoints (anonymous startup account, own user info, sliders, tags, the follow list).
+ * endpoints (anonymous startup account, own user info, sliders, tags, the follow list) and the
+ * update server's newest build.
  */
 package com.valrador.backend;
 
@@ -46,6 +47,9 @@ final class StartupHomeRoutes {
 
         // Own info (UserInfo): money, giftFree(Total), phoneNumber, counts, ...
         r.add("GET", "/api/v1/user/info", q -> ok(q.state.selfJson(q.loggedIn())));
+
+        // The update check (com.runmit.libsdk.update.Update): the newest build, versionCode and versionName.
+        r.add("GET", "/update/latest", q -> ok(q.state.latestBuild.deepCopy()));
 
         r.add("GET", "/api/v1/pub/sliders", q -> {
             State s = q.state;

@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.TIMUserProfile;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -96,6 +97,7 @@ public final class State {
     final List<JsonObject> sliders = new ArrayList<>();
     final Map<String, JsonObject> gifts = new LinkedHashMap<>();
     final Map<String, JsonObject> packages = new LinkedHashMap<>();
+    JsonObject latestBuild; // versionCode and versionName of the newest build, for the update check
     final Map<String, JsonObject> videos = new LinkedHashMap<>();
     final Map<Integer, Map<Integer, Integer>> contributions = new HashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
@@ -135,6 +137,7 @@ public final class State {
             throw new IllegalStateException("cannot read seed.json", e);
         }
         s.weekKey = s.currentWeekKey();
+        s.syncImProfiles();
         return s;
     }
 
@@ -142,6 +145,7 @@ public final class State {
         for (JsonElement e : seed.getAsJsonArray("tags")) tags.put(str(e, "_id"), e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("sliders")) sliders.add(e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("gifts")) gifts.put(str(e, "_id"), e.getAsJsonObject());
+        latestBuild = seed.getAsJsonObject("latestBuild");
         for (JsonElement e : seed.getAsJsonArray("packages")) packages.put(str(e, "_id"), e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("videos")) videos.put(str(e, "_id"), e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("users")) {
@@ -281,6 +285,22 @@ public final class State {
         u.nickName = anonymous ? "游客" + (u.id % 10000) : "user" + u.id;
         users.put(u.id, u);
         return u;
+    }
+
+    /**
+     * Sets each user's IM profile nick, as the real backend does through the IM service whenever
+     * it creates or changes a user, in the JSON form the app reads (NickNameParsing).
+     */
+    void syncImProfiles() {
+        for (User u : users.values()) {
+            JsonObject nick = new JsonObject();
+            nick.addProperty("nickName", u.nickName);
+            nick.addProperty("gender", u.gender);
+            nick.addProperty("level", u.level);
+            nick.addProperty("verifiedMode", u.verifiedMode);
+            nick.addProperty("isPerformer", u.performer);
+            TIMUserProfile.setNickName(String.valueOf(u.id), nick.toString());
+        }
     }
 
     String issueVerifyCode(String phone) {
@@ -552,10 +572,17 @@ public final class State {
         return issueToken(users.get(userId));
     }
 
+    /** Sets the newest build that the update check offers. */
+    public synchronized void setLatestBuild(int versionCode, String versionName) {
+        latestBuild.addProperty("versionCode", versionCode);
+        latestBuild.addProperty("versionName", versionName);
+    }
+
     /** A new registered user (no phone, no follows, no check-ins) with the nickname; its id. */
     public synchronized int newRegisteredUser(String nickName) {
         User u = newUser(false);
         u.nickName = nickName;
+        syncImProfiles();
         return u.id;
     }
 
@@ -662,6 +689,7 @@ public final class State {
         u.performer = true;
         u.room = new Room();
         u.room.roomId = u.id;
+        syncImProfiles();
         return u.id;
     }
 

@@ -46,7 +46,7 @@ final class UserCenterRoutes {
             String nick = q.p("nickName");
             if (nick != null) {
                 nick = nick.trim();
-                if (nick.isEmpty() || nick.length() > 20) throw new ApiError(30011, "nickname must be 1-20 characters");
+                if (nick.isEmpty()) throw new ApiError(30011, "nickname must not be empty");
                 for (State.User u : s.users.values())
                     if (u != me && !u.anonymous && nick.equals(u.nickName)) throw new ApiError(30003, "nickname already taken");
                 me.nickName = nick;

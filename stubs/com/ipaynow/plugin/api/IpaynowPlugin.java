@@ -11,7 +11,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 
 public class IpaynowPlugin {
-    public static final int REQUEST_CODE = 0x6e6f77;
+    public static final int REQUEST_CODE = 0x6e6f;
 
     static volatile boolean paid;
     static ProgressDialog payLoading;

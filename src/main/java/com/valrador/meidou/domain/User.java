@@ -44,6 +44,7 @@ public class User implements Parcelable {
         avatarUrl = profile.getAvatarUrl();
         gender = profile.getGender();
         level = profile.getLevel() == null ? 0 : profile.getLevel();
+        isFollowing = profile.isFollowing();
     }
 
     public int getUserId() {

@@ -534,6 +534,7 @@ public class HomeActivity extends BaseServerActivity implements View.OnClickList
 
     @Subscribe
     public void onEventMainThread(EmptyCarrier event) {
+        needRestartContext = true;
         startAVContext();
     }
 

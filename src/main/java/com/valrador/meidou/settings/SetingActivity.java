@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valrador.mdcommon.util.AppInfo;
+import com.valrador.mdcommon.util.TokenStore;
 import com.valrador.meidou.R;
 import com.valrador.meidou.base.BaseServerActivity;
 import com.valrador.meidou.home.WebActivity;
@@ -93,11 +94,13 @@ public class SetingActivity extends BaseServerActivity implements View.OnClickLi
 
 
 	/**
-	 * Clears the stored account and then starts login with NEW_TASK and CLEAR_TASK, which drops
+	 * Clears the stored account and its saved token (a guest login then gets a new anonymous
+	 * account), then starts login with NEW_TASK and CLEAR_TASK, which drops
 	 * the whole back stack so back cannot return to signed-in screens.
 	 */
 	final void logout2(){
 		AccountManager.clearAccount(SetingActivity.this);
+		TokenStore.saveToken(SetingActivity.this, null);
 		Intent intent = new Intent(SetingActivity.this,LoginActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		SetingActivity.this.finish();

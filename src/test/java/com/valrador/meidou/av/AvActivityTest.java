@@ -75,6 +75,9 @@ public class AvActivityTest {
 
         ListView list = (ListView) a.findViewById(R.id.im_msg_listview);
         int last = a.mChatMsgListAdapter.getCount() - 1;
+        ChatEntity bob = (ChatEntity) a.mChatMsgListAdapter.getItem(last); // named by the IM profile the backend set
+        assertEquals("Bob", bob.getSenderName());
+        assertEquals(TestBackend.server().state().user(1002).level, bob.getLevel());
         list.performItemClick(null, last, last);
         final UserInfoDialog card = (UserInfoDialog) ShadowDialog.getLatestDialog();
         TestBackend.waitFor(() -> "Bob".equals(((TextView) card.findViewById(R.id.nick_name)).getText().toString()));

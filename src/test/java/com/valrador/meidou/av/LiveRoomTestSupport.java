@@ -17,10 +17,13 @@ import com.valrador.meidou.application.MeidouApp;
 import com.valrador.meidou.av.control.QavsdkControl;
 import com.valrador.meidou.utils.AccountManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 final class LiveRoomTestSupport {
     static final String ALICE = "{\"userId\":1001,\"token\":\"tok-alice\",\"usersig\":\"sig-1001\","
             + "\"nickName\":\"Alice\",\"level\":3,\"money\":500,\"giftFree\":3}";
+
+    private static final List<StartRoomActivity> STARTED = new ArrayList<>();
 
     private LiveRoomTestSupport() {
     }
@@ -55,7 +60,19 @@ final class LiveRoomTestSupport {
     static StartRoomActivity startRoom(int roomId) {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, StartRoomActivity.class).putExtra("roomnum", roomId);
-        return Robolectric.buildActivity(StartRoomActivity.class, intent).setup().get();
+        StartRoomActivity start = Robolectric.buildActivity(StartRoomActivity.class, intent).setup().get();
+        STARTED.add(start);
+        return start;
+    }
+
+    /** The screens earlier tests left open stop taking events, as the app's closed ones do. */
+    static void forgetStartedRooms() {
+        for (StartRoomActivity start : STARTED) {
+            if (EventBus.getDefault().isRegistered(start)) {
+                EventBus.getDefault().unregister(start);
+            }
+        }
+        STARTED.clear();
     }
 
     /** Alice enters the room the app's way and gets the live room it opens, shown on screen. */

@@ -8,8 +8,12 @@ import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMValueCallBack;
 import com.valrador.meidou.TestBackend;
+import com.valrador.meidou.application.MeidouApp;
+import com.valrador.meidou.av.control.QavsdkControl;
+import com.valrador.meidou.home.HomeScreens;
 import com.valrador.meidou.domain.LiveRoomApi;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartRoomActivityTest {
+    @Rule
+    public HomeScreens homes = new HomeScreens();
 
     /** A room row: live info fetched, IM group joined, AV room entered, the live room opened. */
     @Test
@@ -93,7 +99,8 @@ public class StartRoomActivityTest {
         LiveRoomTestSupport.login(LiveRoomTestSupport.ALICE);
         final Activity start = LiveRoomTestSupport.startRoom(2005);
         TestBackend.waitFor(start::isFinishing);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("获取场次信息错误"));
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.startsWith("获取场次信息错误"));
         assertNull(shadowOf(start).getNextStartedActivity());
     }
 
@@ -116,5 +123,23 @@ public class StartRoomActivityTest {
         TestBackend.waitFor(start::isFinishing);
         assertEquals("不能进入自己的房间！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(start).getNextStartedActivity());
+    }
+
+    /** No AV context yet: the room waits while HomeActivity starts one, then opens. */
+    @Test
+    public void withoutAnAvContextTheRoomOpensOnceHomeHasStartedOne() {
+        LiveRoomTestSupport.forgetStartedRooms();
+        LiveRoomTestSupport.login(LiveRoomTestSupport.ALICE);
+        final QavsdkControl control = MeidouApp.getInstance().getQavsdkControl();
+        control.stopContext();
+        TestBackend.waitFor(() -> !control.hasAVContext());
+        homes.open();
+        TestBackend.waitFor(control::hasAVContext);
+        control.stopContext();
+        TestBackend.waitFor(() -> !control.hasAVContext());
+
+        final StartRoomActivity start = LiveRoomTestSupport.startRoom(2001);
+        TestBackend.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        assertEquals(AvActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 }

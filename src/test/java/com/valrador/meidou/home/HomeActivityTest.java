@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.valrador.backend.State;
 import com.valrador.meidou.R;
 import com.valrador.meidou.TestBackend;
 import com.valrador.meidou.application.MeidouApp;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,6 +189,20 @@ public class HomeActivityTest {
         }
         assertTrue(home.isFinishing());
         assertEquals(0, exitStatus[0]);
+    }
+
+    @Test
+    public void theStartUpUpdateCheckNamesANewerBuild() {
+        State state = TestBackend.server().state();
+        logOut(app);
+        state.setLatestBuild(42, "1.5.0");
+        try {
+            screens.open();
+            TestBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("1.5.0"));
+        } finally {
+            state.setLatestBuild(41, "1.4.1");
+        }
     }
 
     @Test

@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,7 @@ public class SettingsTest {
     @Test
     public void settingsShowVersionClearCacheAndLogOutAfterConfirming() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        LoginTestSupport.logInNewUser("settler");
+        int id = LoginTestSupport.logInNewUser("settler");
         try (FileOutputStream out = new FileOutputStream(new File(context.getExternalCacheDir(), "old.bin"))) {
             out.write(new byte[2048]);
         }
@@ -57,6 +58,11 @@ public class SettingsTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(a.isFinishing());
+
+        LoginActivity guest = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        guest.findViewById(R.id.anonymous_login).performClick();
+        TestBackend.waitFor(guest::isFinishing); // the guest is a new anonymous account, not the user who left
+        assertNotEquals(id, AccountManager.getAnonymousAccount(context).getUserId());
     }
 
     @Test

@@ -58,4 +58,20 @@ public class SigninActivityTest {
         assertEquals(MakeGiftActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aFullWeekShowsEveryDaySigned() {
+        BackendServer server = TestBackend.server();
+        int id = LoginTestSupport.logInNewUser("weekly");
+        State.User user = server.state().user(id);
+        user.checkInDays = 6;
+        user.lastCheckInDate = server.state().today().minusDays(1).toString();
+
+        final SigninActivity a = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        TestBackend.waitFor(() -> "7".equals(text(a, R.id.continuousSignInNumber)));
+        ListView list = (ListView) a.findViewById(R.id.signInList);
+        for (int day = 0; day < 7; day++) {
+            assertEquals("已签到", rowFlag(list, day));
+        }
+    }
 }

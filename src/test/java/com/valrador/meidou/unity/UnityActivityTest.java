@@ -33,6 +33,7 @@ import com.valrador.meidou.av.GiftHelper;
 import com.valrador.meidou.domain.LiveRoomApi;
 import com.valrador.meidou.domain.Room;
 import com.valrador.meidou.domain.User;
+import com.valrador.meidou.home.UserProfile;
 import com.valrador.meidou.usercenter.RechargeActivity;
 import com.valrador.meidou.utils.AccountManager;
 import com.valrador.meidou.utils.RoomJumper;
@@ -92,7 +93,8 @@ public class UnityActivityTest {
         Gson gson = new Gson();
         Room room = gson.fromJson("{\"roomId\":" + performerId + ",\"roomType\":2,\"currentMembers\":5,"
                 + "\"vr\":{\"url\":\"rtmp://127.0.0.1/live/vr-" + performerId + "\"}}", Room.class);
-        User host = gson.fromJson("{\"userId\":" + performerId + ",\"nickName\":\"Mira\",\"isFollowing\":false}", User.class);
+        User host = new User(gson.fromJson("{\"userId\":" + performerId + ",\"nickName\":\"Mira\",\"isFollowing\":false}",
+                UserProfile.class)); // as the hot list builds it
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         RoomJumper.jumpToRoom(list, room, host);
         Intent intent = shadowOf(list).getNextStartedActivity();
@@ -139,7 +141,7 @@ public class UnityActivityTest {
         TestBackend.waitFor(() -> sent("onNotifyRecText").contains(
                 "{\"level\":3,\"type\":\"common\",\"nickName\":\"Alice\",\"content\":\"大家好\",\"senderId\":1001}")
                 && sent("onNotifyRecText").contains(
-                "{\"level\":0,\"type\":\"text\",\"nickName\":\"1001\",\"content\":\"大家好\",\"senderId\":1001}"));
+                "{\"level\":" + state.user(1001).level + ",\"type\":\"text\",\"nickName\":\"Alice\",\"content\":\"大家好\",\"senderId\":1001}"));
     }
 
     @Test

@@ -76,7 +76,7 @@ public class PersonalInfoTest {
         TestBackend.waitFor(() -> "用户昵称已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
 
-        String name = "新" + u.id;
+        String name = ("n" + u.id + "abcdefghijklmnopqrstuvwxyz").substring(0, 30); // 30 ASCII letters count as 15
         type(input, "", name);
         submit.performClick();
         TestBackend.waitFor(activity::isFinishing);
