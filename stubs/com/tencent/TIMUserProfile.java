@@ -1,15 +1,14 @@
 package com.tencent;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 /**
  * Stand-in for the Tencent IM SDK (not served by Maven Central): a sender's profile. The nick is
- * what the app's backend set for the user (setNickName, the IM service's server-side profile
- * setting); a user with no profile set shows the identifier. There is no face URL.
+ * the one the app's backend keeps for the user (setNickNameSource); a user it doesn't know shows
+ * the identifier. There is no face URL.
  */
 public class TIMUserProfile {
-    private static final Map<String, String> NICK_NAMES = new ConcurrentHashMap<>();
+    private static volatile Function<String, String> nickNameSource = identifier -> null;
 
     private final String identifier;
 
@@ -17,9 +16,9 @@ public class TIMUserProfile {
         this.identifier = identifier;
     }
 
-    /** The IM service's server-side profile setting, called by the app's backend. */
-    public static void setNickName(String identifier, String nickName) {
-        NICK_NAMES.put(identifier, nickName);
+    /** Where the IM service gets its users' profile nicks: the app's backend, by identifier. */
+    public static void setNickNameSource(Function<String, String> source) {
+        nickNameSource = source;
     }
 
     public String getIdentifier() {
@@ -27,7 +26,7 @@ public class TIMUserProfile {
     }
 
     public String getNickName() {
-        String nickName = NICK_NAMES.get(identifier);
+        String nickName = nickNameSource.apply(identifier);
         return nickName == null ? identifier : nickName;
     }
 

@@ -237,9 +237,7 @@ public final class BackendServer {
             for (int i = 1; i <= m.groupCount(); i++) r.pathParams.add(m.group(i));
             synchronized (state) {
                 state.rollWeek();
-                JsonObject reply = ((Handler) route[2]).handle(r);
-                state.syncImProfiles();
-                return reply;
+                return ((Handler) route[2]).handle(r);
             }
         }
         if (pathKnown) throw new ApiError(40500, "method not allowed: " + r.method);

@@ -75,12 +75,7 @@ final class PayRoutes {
             return ok(d);
         });
 
-        r.add("*", "/ctpay/spendOrder/get", q -> {
-            State.Order o = q.state.orders.get(q.p("id", ""));
-            if (o == null || !o.kind.equals("spend") || (q.p("uid") != null && q.pInt("uid", 0) != o.uid))
-                throw new ApiError(4, "no such order");
-            return ok(spendJson(o));
-        });
+        r.add("*", "/ctpay/spendOrder/get", q -> ok(spendJson(order(q, "spend", "no such order"))));
 
         r.add("*", "/ctpay/spendOrder/getList", q -> {
             int uid = uid(q);
@@ -112,12 +107,7 @@ final class PayRoutes {
             return ok(d);
         });
 
-        r.add("*", "/ctpay/charge/get", q -> {
-            State.Order o = q.state.orders.get(q.p("id", ""));
-            if (o == null || !o.kind.equals("charge") || (q.p("uid") != null && q.pInt("uid", 0) != o.uid))
-                throw new ApiError(4, "no such charge");
-            return ok(chargeJson(o));
-        });
+        r.add("*", "/ctpay/charge/get", q -> ok(chargeJson(order(q, "charge", "no such charge"))));
 
         r.add("*", "/ctpay/charge/getList", q -> {
             int uid = uid(q);
@@ -201,6 +191,14 @@ final class PayRoutes {
             q.state.payKeys.put(uid, LoginSigninRoutes.need(q, "newPassword"));
             return ok(new JsonObject());
         });
+    }
+
+    /** The order named by the id parameter, of this kind and, when a uid is given, that user's. */
+    static State.Order order(BackendServer.Req q, String kind, String missing) {
+        State.Order o = q.state.orders.get(q.p("id", ""));
+        if (o == null || !o.kind.equals(kind) || (q.p("uid") != null && q.pInt("uid", 0) != o.uid))
+            throw new ApiError(4, missing);
+        return o;
     }
 
     static JsonObject spendJson(State.Order o) {

@@ -137,7 +137,7 @@ public final class State {
             throw new IllegalStateException("cannot read seed.json", e);
         }
         s.weekKey = s.currentWeekKey();
-        s.syncImProfiles();
+        TIMUserProfile.setNickNameSource(s::imNickName);
         return s;
     }
 
@@ -288,19 +288,24 @@ public final class State {
     }
 
     /**
-     * Sets each user's IM profile nick, as the real backend does through the IM service whenever
-     * it creates or changes a user, in the JSON form the app reads (NickNameParsing).
+     * A user's IM profile nick, which the real IM service gets from the backend, in the JSON form
+     * the app reads (NickNameParsing); null for an identifier that is no user here.
      */
-    void syncImProfiles() {
-        for (User u : users.values()) {
-            JsonObject nick = new JsonObject();
-            nick.addProperty("nickName", u.nickName);
-            nick.addProperty("gender", u.gender);
-            nick.addProperty("level", u.level);
-            nick.addProperty("verifiedMode", u.verifiedMode);
-            nick.addProperty("isPerformer", u.performer);
-            TIMUserProfile.setNickName(String.valueOf(u.id), nick.toString());
+    synchronized String imNickName(String identifier) {
+        User u;
+        try {
+            u = users.get(Integer.valueOf(identifier));
+        } catch (NumberFormatException e) {
+            return null;
         }
+        if (u == null) return null;
+        JsonObject nick = new JsonObject();
+        nick.addProperty("nickName", u.nickName);
+        nick.addProperty("gender", u.gender);
+        nick.addProperty("level", u.level);
+        nick.addProperty("verifiedMode", u.verifiedMode);
+        nick.addProperty("isPerformer", u.performer);
+        return nick.toString();
     }
 
     String issueVerifyCode(String phone) {
@@ -582,7 +587,6 @@ public final class State {
     public synchronized int newRegisteredUser(String nickName) {
         User u = newUser(false);
         u.nickName = nickName;
-        syncImProfiles();
         return u.id;
     }
 
@@ -689,7 +693,6 @@ public final class State {
         u.performer = true;
         u.room = new Room();
         u.room.roomId = u.id;
-        syncImProfiles();
         return u.id;
     }
 
