@@ -21,6 +21,12 @@ public class ZhiHuBehavior extends CoordinatorLayout.Behavior<View> {
 	 */
 	private int scrollOffset;
 
+	/**
+	 * Which animation was started last.
+	 */
+	private boolean hiding;
+	private boolean showing;
+
 	public ZhiHuBehavior(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -30,6 +36,8 @@ public class ZhiHuBehavior extends CoordinatorLayout.Behavior<View> {
 	 */
 	final void hideView(View child) {
 		// Offscreen bottom
+		hiding = true;
+		showing = false;
 		child.animate().translationY(child.getHeight())
 		     .setInterpolator(interpolator).setDuration(200L)
 		     .setListener(new HideAnimatorListener(this, child))
@@ -38,6 +46,8 @@ public class ZhiHuBehavior extends CoordinatorLayout.Behavior<View> {
 
 	final void showView(View child) {
 		// On screen
+		showing = true;
+		hiding = false;
 		child.animate().translationY(0.0F).setInterpolator(interpolator)
 		     .setDuration(200L).setListener(new ShowAnimatorListener(this, child)).start();
 	}
@@ -53,9 +63,9 @@ public class ZhiHuBehavior extends CoordinatorLayout.Behavior<View> {
 		scrollOffset += dy;
 		// Hiding needs more than the child's height of one-way scroll. Showing needs any opposite
 		// scroll, and only once the child is GONE.
-		if (scrollOffset > child.getHeight() && child.getVisibility() == View.VISIBLE) {
+		if (scrollOffset > child.getHeight() && child.getVisibility() == View.VISIBLE && !hiding) {
 			hideView(child);
-		} else if (scrollOffset < 0 && child.getVisibility() == View.GONE) {
+		} else if (scrollOffset < 0 && child.getVisibility() == View.GONE && !showing) {
 			showView(child);
 		}
 	}
