@@ -24,7 +24,7 @@ public class YiXinShareContent extends SimpleShareContent {
     protected String TAG = getClass().getSimpleName();
 
     /**
-     * Byte limit used by disposeText; a 600-byte title is cut to its first 512 bytes.
+     * Byte limit used by disposeText; a 600-byte title is cut to at most its first 512 bytes.
      */
     private static final int mTitleLimit = 512 ;
 
@@ -71,7 +71,9 @@ public class YiXinShareContent extends SimpleShareContent {
         	title = ((UMWebPage)mShareMedia).getTitle() ;
         	description = ((UMWebPage)mShareMedia).getDescription();
         	targeturl = ((UMWebPage)mShareMedia).getTargetUrl();
-        	thumbData = ((UMWebPage)mShareMedia).getThumbImage().asBinImage();
+        	if (((UMWebPage)mShareMedia).getThumbImage() != null) {
+        		thumbData = ((UMWebPage)mShareMedia).getThumbImage().asBinImage();
+        	}
         }else if(mShareMedia instanceof UMImage){
         	title = ((UMImage)mShareMedia).getTitle() ;
         	description = mShareContent.mText;
@@ -288,16 +290,24 @@ public class YiXinShareContent extends SimpleShareContent {
             // Lengths are counted in bytes of the default charset. A length of exactly the limit
             // also goes through the cut, which leaves it unchanged.
             if (byteArr.length >= mTitleLimit) {
-                msg.c = new String(byteArr, 0, mTitleLimit);
+                msg.c = cutBytes(byteArr, mTitleLimit);
             }
         }
 
         if(!TextUtils.isEmpty(msg.d_3)){
             byte[] des_arr = msg.d_3.getBytes();
             if (des_arr.length >= mDescriptionLimit) {
-                msg.d_3 = new String(des_arr, 0, mDescriptionLimit);
+                msg.d_3 = cutBytes(des_arr, mDescriptionLimit);
             }
         }
+    }
+
+    private static String cutBytes(byte[] arr, int limit) {
+        int end = limit;
+        while (end > 0 && end < arr.length && (arr[end] & 0xC0) == 0x80) {
+            end--;
+        }
+        return new String(arr, 0, end);
     }
 /**
  * 获取易信对象
@@ -390,7 +400,7 @@ public class YiXinShareContent extends SimpleShareContent {
             bmp = createThumb(bitmap, 220.0F);
         } else {
             Log.d(TAG, "### 分享到易信的为本地或者资源图片");
-            String path = mImage.asFileImage().toString();
+            String path = mImage.asFileImage() == null ? null : mImage.asFileImage().toString();
             if (!TextUtils.isEmpty(path)) {
                 localImage.b = path;
                 Bitmap bitmap = BitmapUtils.getBitmapFromFile(path,
