@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.valrador.mdcommon.AppContext;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,7 +38,7 @@ public class HttpHelper2 {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 sb.append(entry.getKey());
                 sb.append("=");
-                sb.append(entry.getValue());
+                sb.append(encodeValue(entry.getValue()));
                 sb.append("&");
             }
             // Drops the trailing "&", so {a=1, b=2} gives "url?a=1&b=2" in map iteration order.
@@ -44,6 +46,16 @@ public class HttpHelper2 {
             url = sb.toString().substring(0, sb.length() - 1);
         }
         return url;
+    }
+    
+    private static String encodeValue(String value) {
+        if (value == null)
+            return null;
+        try {
+            return URLEncoder.encode(value, CHARSET);
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
     
     public static Map<String, String> getHeaders(Context context) {
