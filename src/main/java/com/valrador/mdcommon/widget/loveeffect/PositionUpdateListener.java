@@ -20,6 +20,6 @@ class PositionUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         view.setX(pointF.x);
         view.setY(pointF.y);
         //添加alpha动画
-        view.setAlpha(1 - animation.getAnimatedFraction() + 0.5f);
+        view.setAlpha(1 - animation.getAnimatedFraction());
     }
 }
