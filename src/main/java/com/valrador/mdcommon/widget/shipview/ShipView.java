@@ -165,9 +165,9 @@ public class ShipView extends RelativeLayout {
 	}
 	
 	final void stopIdleAnimation() {
-		if (idleAnimator != null) {
-			idleAnimator.cancel();
-			idleAnimator.end();
+		if (bobAnimator != null) {
+			bobAnimator.cancel();
+			bobAnimator.end();
 		}
 	}
 	
@@ -186,7 +186,7 @@ public class ShipView extends RelativeLayout {
 	 */
 	public void startLaunch(int time, ShipAnimationCallback callback) {
 		this.callback = callback;
-		this.remaining = time;
+		this.remaining += time;
 		for (int i = 0; i < time; i++) {
 			executor.execute(launchTask);
 		}
@@ -214,6 +214,20 @@ public class ShipView extends RelativeLayout {
 			titleText.setText(name11 + "送了一艘" + giftName);
 			titleText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(DrawableRes.ic_xing), null, null, null);
 		}
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (executor.isShutdown()) {
+			executor = Executors.newFixedThreadPool(1);
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		executor.shutdown();
+		super.onDetachedFromWindow();
 	}
 	
 	@Override
