@@ -9,12 +9,18 @@ class RetryClickListener implements View.OnClickListener {
 
     final WelcomeActivity activity;
 
+    private boolean clicked;
+
     RetryClickListener(WelcomeActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
+        if (clicked) {
+            return;
+        }
+        clicked = true;
         activity.startAfterDelay();
     }
 }
