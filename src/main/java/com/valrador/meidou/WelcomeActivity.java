@@ -27,7 +27,7 @@ public class WelcomeActivity extends BaseServerActivity {
 	boolean showGuide = true;
 	String performerId = null;
 	/**
-	 * This is static and reset by each onCreate. startAfterDelay measures from it.
+	 * This is static and reset by each onCreate and before each startup retry. startAfterDelay measures from it.
 	 */
 	private static long launchTime;
 	private LayoutInflater inflater;
@@ -129,7 +129,6 @@ public class WelcomeActivity extends BaseServerActivity {
 				switch (requestCode) {
 					case 2:
 						try {
-							ToastUtil.show(this,response);
 						JSONObject data = new JSONObject(response);
 						int rtn = data.getInt("rtn");
 						switch (rtn) {
@@ -151,6 +150,7 @@ public class WelcomeActivity extends BaseServerActivity {
 						}
 						break;
 				}
+				launchTime = System.currentTimeMillis();
 				startAfterDelay();
 			}
 		}
