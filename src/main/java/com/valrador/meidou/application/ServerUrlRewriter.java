@@ -20,7 +20,7 @@ public class ServerUrlRewriter implements HurlStack.UrlRewriter {
             return url;
         }
         int hostStart = url.indexOf("://");
-        int pathStart = hostStart < 0 ? -1 : url.indexOf('/', hostStart + 3);
+        int pathStart = hostStart < 0 ? -1 : indexOfAny(url, "/?#", hostStart + 3);
         String rest = pathStart < 0 ? "" : url.substring(pathStart);
         StringBuilder out = new StringBuilder(server);
         for (byte b : rest.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
@@ -31,5 +31,14 @@ public class ServerUrlRewriter implements HurlStack.UrlRewriter {
             }
         }
         return out.toString();
+    }
+
+    private static int indexOfAny(String s, String chars, int from) {
+        for (int i = from; i < s.length(); i++) {
+            if (chars.indexOf(s.charAt(i)) >= 0) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
