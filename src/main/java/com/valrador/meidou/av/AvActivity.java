@@ -629,7 +629,7 @@ public class AvActivity extends BaseServerActivity {
                     }
                 } else if (!msg.isSelf() && msg.getConversation() != null && groupId.equals(msg.getConversation().getPeer())) {
                     if (elem.getType() == TIMElemType.Custom) {
-                        handleCustomMessage((TIMCustomElem) elem);
+                        handleCustomMessage((TIMCustomElem) elem, mHostIdentifier.equals(msg.getSender()));
                     } else if (elem.getType() == TIMElemType.Text) {
                         mChatMsgListAdapter.addItem(toChatEntity(msg, elem));
                     }
@@ -689,6 +689,13 @@ public class AvActivity extends BaseServerActivity {
      * Custom elements read "<peer>&<op>&<json>": 11 the room was closed, 12 a gift.
      */
     private void handleCustomMessage(TIMCustomElem elem) {
+        handleCustomMessage(elem, false);
+    }
+
+    /**
+     * As above; the close op is obeyed only when fromHost says the host sent it.
+     */
+    private void handleCustomMessage(TIMCustomElem elem, boolean fromHost) {
         try {
             String[] items = new String(elem.getData(), "UTF-8").split("&", 3);
             if (items.length < 2) {
@@ -696,8 +703,10 @@ public class AvActivity extends BaseServerActivity {
             }
             int op = Integer.parseInt(items[1].trim());
             if (op == 11) {
-                LEVAE_MODE = true;
-                onCloseVideo();
+                if (fromHost) {
+                    LEVAE_MODE = true;
+                    onCloseVideo();
+                }
             } else if (op == 12 && items.length == 3) {
                 onGift(new JSONObject(items[2]));
             }
