@@ -80,7 +80,7 @@ public class ChatMsgListAdapter extends BaseAdapter
       int i = 0;
       while (i < size - 100)
       {
-        this.listMessage.remove(i);
+        this.listMessage.remove(0);
         i += 1;
       }
     }
