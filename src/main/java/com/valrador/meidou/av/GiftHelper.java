@@ -136,6 +136,7 @@ public class GiftHelper {
 				JSONObject jo = new JSONObject(response);
 				Logger.logInfo(TAG, " get gift list response " + response);
 				JSONArray jdata = jo.getJSONArray("data");
+				mGiftList.clear();
 
 				// Every item needs all six keys with matching types. Any miss throws, mInitialized
 				// stays false, and items parsed before the failure remain in the list.
