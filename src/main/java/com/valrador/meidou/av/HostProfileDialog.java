@@ -236,6 +236,7 @@ public class HostProfileDialog extends BaseServerDialog implements View.OnClickL
         super.show((Activity)cxt);
         mCxt = cxt;
         this.mHostId = userId;
+        this.mReceivedPoint = -1;
         getHostInfo();
     }
 
