@@ -287,10 +287,9 @@ public class StartRoomActivity extends BaseServerActivity {
                             this.finish();
                             return;
                         }
-                        // The program is parsed whenever the room JSON text contains "program"
-                        // anywhere, not only as a key.
+                        // The program is parsed only when the room JSON has a "program" key.
                         if (jsonObject.getJSONObject("data")
-                                .getJSONObject("room").toString().contains("program")) {
+                                .getJSONObject("room").has("program")) {
                             programBean = gson.fromJson(jsonObject
                                     .getJSONObject("data").getJSONObject("room").opt("program").toString(), ProgramApi.class);
                         }
