@@ -94,6 +94,8 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener{
 
     protected UserInfoDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        mContext= context;
+        init();
     }
 
     @Override
