@@ -126,7 +126,7 @@ public class DanmakuPresenter {
                                         // Gravity 2 leaves offset 0 free for the level icon, so in
                                         // landscape the gift image is appended after the names
                                         // instead.
-                                        SpannableStringBuilder spannable = createSpannable(drawble, api, 2);
+                                        SpannableStringBuilder spannable = createSpannable(drawble, api, mIsOrientationLandScape ? 2 : 1);
                                         danmaku.b = spannable;
                                         if (mDanmakuView != null) {
                                             mDanmakuView.a(danmaku, false);
