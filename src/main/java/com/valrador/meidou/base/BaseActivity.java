@@ -1,5 +1,6 @@
 package com.valrador.meidou.base;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.zhy.autolayout.AutoLayoutActivity;
 
 import java.lang.ref.WeakReference;
+import java.util.Iterator;
 import java.util.List;
 
 //baseActivity
@@ -75,11 +77,17 @@ public class BaseActivity extends AutoLayoutActivity {
 
     @Override
     protected void onDestroy() {
-        // Pops whatever entry is on top, not necessarily this activity's, so the stack matches
-        // only if activities are destroyed in reverse order of creation.
+        // Removes this activity's own entry, wherever it sits in the stack, so the order in
+        // which activities are destroyed does not matter.
         super.onDestroy();
         // 删除activity的引用到弱引用中
-        MeidouApp.activityStack.pop();
+        Iterator<WeakReference<Activity>> it = MeidouApp.activityStack.iterator();
+        while (it.hasNext()) {
+            if (it.next().get() == this) {
+                it.remove();
+                break;
+            }
+        }
 
         Logger.logInfo(TAG, "onDestroy");
     }
