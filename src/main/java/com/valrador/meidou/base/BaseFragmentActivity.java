@@ -1,5 +1,6 @@
 package com.valrador.meidou.base;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
@@ -8,6 +9,7 @@ import com.valrador.meidou.utils.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
+import java.util.Iterator;
 
 /**
  * Extends AppCompatActivity, not BaseActivity, so it has no status-bar tint, intent extras or
@@ -29,12 +31,18 @@ public class BaseFragmentActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Like BaseActivity, this pops the top entry rather than this activity's own, so the stack
-        // matches only when activities are destroyed in reverse order.
+        // Removes this activity's own entry rather than the top one, so the stack stays correct
+        // whatever order activities are destroyed in.
         super.onDestroy();
         Logger.logInfo(TAG, "onDestroy");
         // 删除activity的引用到弱引用中
-        MeidouApp.activityStack.pop();
+        Iterator<WeakReference<Activity>> it = MeidouApp.activityStack.iterator();
+        while (it.hasNext()) {
+            if (it.next().get() == this) {
+                it.remove();
+                break;
+            }
+        }
     }
 
     @Override
