@@ -106,9 +106,10 @@ public abstract class BaseServerDialog implements View.OnClickListener {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Logger.logError(TAG, e);
+				operationError(viewID);
 			}
-			// Unlike the activity, an unparseable response (rtn -1) is dropped here too. 30007 and
-			// 30008 are dropped without starting login, and no error callback runs in either case.
+			// An unparseable response (rtn -1) goes to the error callback only. 30007 and
+			// 30008 are dropped without starting login, and no callback runs for them.
 			if (rtn != -1 && rtn != 30007 && rtn != 30008) {
 				operation(viewID, response, obj);
 				operation(viewID, response);
