@@ -45,22 +45,28 @@ public class TagsViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     }
 
     /**
-     * The tag clicks index positions 0 to 2 directly, so they assume at least three tags. Clicking
-     * a slot with no tag behind it throws IndexOutOfBoundsException.
+     * The tag clicks index positions 0 to 2 directly. Clicking a slot with no tag behind it is
+     * ignored.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mTvTag1: {
-                TagsLivingActivity.start(adapter.context, adapter.tags.get(0).getLabel(), adapter.tags.get(0).get_id());
+                if (adapter.tags.size() > 0) {
+                    TagsLivingActivity.start(adapter.context, adapter.tags.get(0).getLabel(), adapter.tags.get(0).get_id());
+                }
                 break;
             }
             case R.id.mTvTag2: {
-                TagsLivingActivity.start(adapter.context, adapter.tags.get(1).getLabel(), adapter.tags.get(1).get_id());
+                if (adapter.tags.size() > 1) {
+                    TagsLivingActivity.start(adapter.context, adapter.tags.get(1).getLabel(), adapter.tags.get(1).get_id());
+                }
                 break;
             }
             case R.id.mTvTag3: {
-                TagsLivingActivity.start(adapter.context, adapter.tags.get(2).getLabel(), adapter.tags.get(2).get_id());
+                if (adapter.tags.size() > 2) {
+                    TagsLivingActivity.start(adapter.context, adapter.tags.get(2).getLabel(), adapter.tags.get(2).get_id());
+                }
                 break;
             }
             // Opens the full tag list whatever the tag count.
