@@ -197,6 +197,8 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 				if (!TextUtils.isEmpty(bean.getNickName())) {
 					userHolder.nameView.setText(bean.getNickName());
+				} else {
+					userHolder.nameView.setText("");
 				}
 				// Any gender other than "male" gets the second icon. An empty gender leaves the
 				// icon untouched.
