@@ -1,6 +1,7 @@
 package com.valrador.meidou.home;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 /**
  * Serves fragments from an array by position; the count is the array length.
@@ -21,5 +22,10 @@ public class FragmentPagerAdapter extends android.support.v4.app.FragmentPagerAd
 
     protected FragmentPagerAdapter() {
         super(null);
+    }
+
+    public FragmentPagerAdapter(FragmentManager fm, Fragment [] fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 }
