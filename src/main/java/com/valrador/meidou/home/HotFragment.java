@@ -188,8 +188,9 @@ public class HotFragment extends BaseServerFragment {
 					e.printStackTrace();
 					Logger.logError(tag, e);
 				}
-				refreshLayout.setRefreshing(false);
 			}
+			adapter.notifyDataSetChanged();
+			refreshLayout.setRefreshing(false);
 
 			break;
 
