@@ -17,7 +17,7 @@ class WebPageClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        if ((activity.progressDialog != null) && (activity.progressDialog.isShowing())) {
+        if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
             activity.progressDialog = null;
             activity.webView.setEnabled(true);
