@@ -371,6 +371,12 @@ public class LoginActivity extends BaseServerActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        dismissTokenErrorDialog();
+        super.onDestroy();
+    }
+
+    @Override
     protected void setStatusBar() {
     }
 
