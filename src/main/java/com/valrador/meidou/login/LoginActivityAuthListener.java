@@ -5,6 +5,7 @@ import com.valrador.meidou.utils.Logger;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -38,6 +39,9 @@ class LoginActivityAuthListener implements UMAuthListener {
         // Each entry is flattened into a "key=value" line. For example, openid=abc and sex=1 give
         // "openid=abc\r\nsex=1\r\n".
         for (String key : info.keySet()) {
+            if (key.toLowerCase(Locale.ROOT).contains("token")) {
+                continue;
+            }
             strg += key + "=" + info.get(key).toString() + "\r\n";
         }
         CameraPrefs.putString(activity, "authinfo", strg);
@@ -65,6 +69,10 @@ class LoginActivityAuthListener implements UMAuthListener {
             // Weibo returns its profile as one JSON string under "result". Gender "m" becomes male
             // and every other value becomes female.
             String rawInfo = info.get("result");
+            if (rawInfo == null) {
+                activity.dismissProgressDialog();
+                return;
+            }
             try {
                 JSONObject object = new JSONObject(rawInfo);
                 openId = object.getString("idstr");
@@ -74,6 +82,8 @@ class LoginActivityAuthListener implements UMAuthListener {
             } catch (JSONException e) {
                 e.printStackTrace();
                 Logger.logError(activity.TAG, e);
+                activity.dismissProgressDialog();
+                return;
             }
             if (gender.equals("m")) {
                 gender = "male";
