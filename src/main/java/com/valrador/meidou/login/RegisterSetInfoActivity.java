@@ -92,6 +92,7 @@ public class RegisterSetInfoActivity extends BaseServerActivity implements View.
 
     private Gson gson = new Gson();
     Uri imageUri = null;//头像
+    private Uri croppedUri = null;
     private FileLoadingListener uploadListener = new AvatarUploadListener(this);
 
     @Override
@@ -218,13 +219,19 @@ public class RegisterSetInfoActivity extends BaseServerActivity implements View.
                     Intent intent = new Intent(this, CropActivity.class);
                     intent.putExtra("iamge_uri", Uri.fromFile(file));
                     startActivityForResult(intent, 5003);
+                } else {
+                    imageUri = croppedUri;
                 }
                 break;
             case 5002://相册
                 if (resultCode == RESULT_OK) {
-                    // A gallery result is first copied into the cache dir; on copy failure the
-                    // original URI comes back unchanged.
-                    imageUri = copyImageToCache(data.getData());//复制到图片文件夹
+                    // A gallery result is first copied into the cache dir; on copy failure null
+                    // comes back and the pick is dropped.
+                    Uri copied = copyImageToCache(data.getData());//复制到图片文件夹
+                    if (copied == null) {
+                        break;
+                    }
+                    imageUri = copied;
                     File file = fixImageOrientation(this, new File(stripFilePrefix(imageUri.toString())));//转换file，修复方向
                     Intent intent = new Intent(this, CropActivity.class);
                     intent.putExtra("iamge_uri", Uri.fromFile(file));
@@ -235,7 +242,10 @@ public class RegisterSetInfoActivity extends BaseServerActivity implements View.
                 if (resultCode == RESULT_OK) {
                     // The crop result replaces imageUri, and that is the file Save uploads.
                     imageUri = data.getParcelableExtra("crop_image_uri");
+                    croppedUri = imageUri;
                     ImageLoader.getInstance().displayImage("file://" + imageUri.getPath(), mIvPortrait, MeidouApp.getInstance().displayOptions);
+                } else {
+                    imageUri = croppedUri;
                 }
                 break;
 
@@ -266,11 +276,14 @@ public class RegisterSetInfoActivity extends BaseServerActivity implements View.
 
             //删除原文件
             File oldfile = new File(stripFilePrefix(uri.toString()));
-            oldfile.delete();
+            if (oldfile.getAbsolutePath().startsWith(getImageCacheDir())) {
+                oldfile.delete();
+            }
 
             uri = Uri.fromFile(file);
         } catch (Exception e) {
             e.printStackTrace();
+            uri = null;
         } finally {
             if (input != null) {
                 try {
@@ -355,7 +368,12 @@ public class RegisterSetInfoActivity extends BaseServerActivity implements View.
         ContentResolver resolver = context.getContentResolver();
         options.inJustDecodeBounds = true;
 
-        BitmapFactory.decodeStream(new BufferedInputStream(resolver.openInputStream(uri), 16 * 1024), null, options);
+        InputStream in = new BufferedInputStream(resolver.openInputStream(uri), 16 * 1024);
+        try {
+            BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            closeStream(in);
+        }
         int w = options.outWidth;
         int h = options.outHeight;
         int inSampleSize = 1;
@@ -372,8 +390,22 @@ public class RegisterSetInfoActivity extends BaseServerActivity implements View.
 
         options.inJustDecodeBounds = false;
         options.inSampleSize = inSampleSize;
-        Bitmap bm = BitmapFactory.decodeStream(new BufferedInputStream(resolver.openInputStream(uri), 16 * 1024), null, options);
+        Bitmap bm;
+        in = new BufferedInputStream(resolver.openInputStream(uri), 16 * 1024);
+        try {
+            bm = BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            closeStream(in);
+        }
         return bm;
+    }
+
+    private static void closeStream(InputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
