@@ -197,9 +197,14 @@ public class RanklistAdatper extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     hotViewHolder.audience_num1.setText(Html.fromHtml(getRankListStr(position,mType)));
                 }
-                // getLevel() indexes levelDrawables directly, so it must lie within that array's
-                // bounds; otherwise the catch block below handles the exception.
-                hotViewHolder.level.setBackground(this.context.getResources().getDrawable(MeidouApp.levelDrawables[mData.get(position).getLevel()]));
+                // getLevel() indexes levelDrawables directly; a level outside that array's bounds
+                // gets no level background.
+                int level = mData.get(position).getLevel();
+                if (level >= 0 && level < MeidouApp.levelDrawables.length) {
+                    hotViewHolder.level.setBackground(this.context.getResources().getDrawable(MeidouApp.levelDrawables[level]));
+                } else {
+                    hotViewHolder.level.setBackground(null);
+                }
                 if (mData.get(position).isIsFollowing()) {
                     hotViewHolder.mFollowButton.setBackgroundResource(R.drawable.already_attention);
                     hotViewHolder.mFollowButton.setText(this.context.getString(R.string.rank_already_attention));
@@ -260,9 +265,8 @@ public class RanklistAdatper extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 });
 
-                // A null gender throws here, and the catch block handles it; any value but "male"
-                // gets the female icon.
-                if (mData.get(position).getGender().equals("male")) {
+                // Any value but "male", including a null gender, gets the female icon.
+                if ("male".equals(mData.get(position).getGender())) {
                     hotViewHolder.gender.setImageResource(R.drawable.ic_boy);
                 } else {
                     hotViewHolder.gender.setImageResource(R.drawable.female);
