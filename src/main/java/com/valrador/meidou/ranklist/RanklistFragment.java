@@ -341,7 +341,9 @@ public class RanklistFragment extends BaseServerFragment {
         mType = (RankType) getArguments().getSerializable("type");
         initView(view);
         initData();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -365,6 +367,7 @@ public class RanklistFragment extends BaseServerFragment {
                 // 获取到的info即返回结果结果信息，里边的原生信息根据需要来获取
                 if (info != null && 0 == info.length()) {
                     Logger.logDebug(TAG, "response's length is 0");
+                    mSwipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 // Only a response ending in "}" is parsed. Anything else is logged and leaves the
@@ -396,6 +399,7 @@ public class RanklistFragment extends BaseServerFragment {
                     }
                 } else {
                     Logger.logDebug(TAG, "run response is not json style" + info);
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
                 break;
             // extra is the DataBean that requestAttention or requestDeleteAttention passed along.
