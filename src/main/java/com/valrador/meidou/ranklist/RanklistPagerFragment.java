@@ -94,7 +94,9 @@ public class RanklistPagerFragment extends BaseFragment {
         viewPager.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
         tabStrip.setViewPager(viewPager);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     static class JobPagerAdapter extends FragmentStatePagerAdapter {
