@@ -68,10 +68,13 @@ public class ResultSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			}
 			if(!TextUtils.isEmpty(bean.getNickName())){
 				holder.nameView.setText(bean.getNickName());
+			}else{
+				holder.nameView.setText("");
 			}
 			// Only the gender icon waits for a gender; the level badge, follow button and own-entry
 			// hiding are updated for every row.
 			if(!TextUtils.isEmpty(bean.getGender())){
+				holder.genderView.setVisibility(View.VISIBLE);
 				if (bean.getGender().equals("male")) {
 
 					imageLoader.displayImage("drawable://" + R.drawable.male, holder.genderView,
@@ -81,6 +84,8 @@ public class ResultSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					imageLoader.displayImage("drawable://" + R.drawable.female, holder.genderView,
 							MeidouApp.getInstance().displayOptions);
 				}
+			}else{
+				holder.genderView.setVisibility(View.INVISIBLE);
 			}
 			// getLevel indexes levelDrawables directly; a level outside the array's range
 			// throws ArrayIndexOutOfBoundsException.
