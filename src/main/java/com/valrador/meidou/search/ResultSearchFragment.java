@@ -44,6 +44,7 @@ public class ResultSearchFragment extends BaseServerFragment {
 	private Gson gson = new Gson();
 	private String nextUrl;
 	private boolean loadingMore = false;
+	private Map<DataBean, Boolean> followTargets = new HashMap<DataBean, Boolean>();
 
 	public static ResultSearchFragment newInstance() {
 		ResultSearchFragment fragment = new ResultSearchFragment();
@@ -73,7 +74,8 @@ public class ResultSearchFragment extends BaseServerFragment {
 	}
 	public void followUser(DataBean clickedBean) {
 		// Same URL as unfollowUser; only the fourth argument differs (1 here, 3 there). The bean
-		// goes along as extra so the response can flip its flag.
+		// goes along as extra so the response can set its flag.
+		followTargets.put(clickedBean, true);
 		request(R.id.mTvAttention, "https://api.example/api/v1/user/users/follows?userId="+clickedBean.getUserId(),null,1,clickedBean,true);
 	}
 	public void search(String keyword){
@@ -99,6 +101,7 @@ public class ResultSearchFragment extends BaseServerFragment {
 	}
 
 	public void unfollowUser(DataBean clickedBean) {
+		followTargets.put(clickedBean, false);
 		request(R.id.mTvAttention, "https://api.example/api/v1/user/users/follows?userId="+clickedBean.getUserId(),null,3,clickedBean,true);
 	}
 
@@ -194,9 +197,10 @@ public class ResultSearchFragment extends BaseServerFragment {
 					switch (rtn) {
 					case 0:
 						DataBean dataBean=(DataBean) extra;
-						// The flag is inverted from its current value, not from which request was
-						// sent.
-						if (dataBean.isIsFollowing()) {
+						// The flag follows the latest request sent for this bean; without one it is
+						// inverted from its current value.
+						Boolean follow = followTargets.get(dataBean);
+						if (follow != null ? !follow : dataBean.isIsFollowing()) {
 							// 取消关注成功
 							dataBean.setIsFollowing(false);
 						} else {
