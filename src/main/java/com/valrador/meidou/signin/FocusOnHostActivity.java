@@ -86,7 +86,7 @@ public class FocusOnHostActivity extends BaseServerActivity implements View.OnCl
 					int followCount = data.getData().getFollowCount();
 					int completeCondition = data.getData().getCompleteCondition();
 					// Clickable once the count reaches the condition. The enabled state below is
-					// decided separately, by an exact match.
+					// decided separately, by the same threshold.
 					if (followCount >= completeCondition) {
 						rewardButton.setClickable(true);
 					} else {
@@ -99,7 +99,7 @@ public class FocusOnHostActivity extends BaseServerActivity implements View.OnCl
 					// Once claimed, the button stays disabled and shows the claimed label whatever
 					// the counts are.
 					if(!data.getData().isChecked()) {
-						if(data.getData().getFollowCount() == data.getData().getCompleteCondition()) {
+						if(data.getData().getFollowCount() >= data.getData().getCompleteCondition()) {
 							rewardButton.setEnabled(true);
 						} else {
 							rewardButton.setEnabled(false);
