@@ -81,7 +81,7 @@ public class SigninActivity extends BaseServerActivity implements View.OnClickLi
 		continuousSignInNumberView.setText(""+checkInDays);
 		// 签到
 		int size = checked?7:6;
-		if (checkInDays > 0 && checkInDays <= size) {
+		if (checkInDays > 0) {
 			for (int i = 0; i < size; i++) {
 				signInBeans.get(i).setSignFlag(false);
 				if (i < checkInDays) {
