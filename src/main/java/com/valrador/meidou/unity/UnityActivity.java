@@ -145,6 +145,8 @@ public class UnityActivity extends GoogleUnityActivity {
 
     private TIMMessageListener messageListener = new NewMessageListener(this);
 
+    private boolean timReleased = false;
+
     /**
      * Forwarded so that share flows started through UMShareAPI get their result.
      */
@@ -213,10 +215,15 @@ public class UnityActivity extends GoogleUnityActivity {
     protected void onDestroy()
     {
         super.onDestroy();
-        // Unregisters through the static field before clearing it; in the reverse order unregister
-        // would get null.
-        EventBus.getDefault().unregister(instance);
-        instance = null;
+        if (!timReleased) {
+            destroyTim();
+        }
+        // Unregisters this activity itself, and clears the static field only while it still
+        // points here, so a newer instance stays registered.
+        EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Subscribe
@@ -526,7 +533,7 @@ public class UnityActivity extends GoogleUnityActivity {
                     content = "送出 " + Integer.toString(giftCount * giftPrice) + "神秘礼物";
                 }
             } else {
-                content = null;
+                content = message;
             }
         }
 
@@ -597,7 +604,7 @@ public class UnityActivity extends GoogleUnityActivity {
                             UserProfile userProfile = parseGiftInfo(jsonObject);
 
                             //获取送礼人的信息
-                            JSONObject sendUserInfo = jsonObject.getJSONObject("data");
+                            JSONObject sendUserInfo = new JSONObject(jsonObject.getString("data"));
 
                             SiteGiftApi siteGiftApi = gson.fromJson(sendUserInfo.toString(), SiteGiftApi.class);
 
@@ -698,6 +705,7 @@ public class UnityActivity extends GoogleUnityActivity {
      * then deleted locally after the quit request.
      */
     private void destroyTim() {
+        timReleased = true;
         TIMManager.getInstance().removeMessageListener(messageListener);
         Log.d(logTag, "destroyTIM");
         if (groupId != null) {
@@ -780,7 +788,7 @@ public class UnityActivity extends GoogleUnityActivity {
                         UserProfile userProfile = parseGiftInfo(jsonObject);
 
                         //获取送礼人的信息
-                        JSONObject sendUserInfo = jsonObject.getJSONObject("data");
+                        JSONObject sendUserInfo = new JSONObject(jsonObject.getString("data"));
 
                         ReceivedGiftApi receivedGiftApi = gson.fromJson(sendUserInfo.toString(), ReceivedGiftApi.class);
 
