@@ -186,10 +186,14 @@ public class FollowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             }
 
-            // The icon is only ever made visible here, never hidden again.
+            // The icon is shown for verified performers and hidden otherwise.
             if (performer.getVerifiedMode() == 1) {
 
                 viewHolder.verifiedIcon.setVisibility(View.VISIBLE);
+
+            } else {
+
+                viewHolder.verifiedIcon.setVisibility(View.GONE);
 
             }
 
