@@ -160,6 +160,9 @@ public class UserAttentionActivity extends BaseServerActivity implements View.On
 
                             }
 
+                        } else {
+                            refreshLayout.setRefreshing(false);
+                            Toast.makeText(this, "获得关注列表失败！", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
 
@@ -172,6 +175,8 @@ public class UserAttentionActivity extends BaseServerActivity implements View.On
                     } catch (com.google.gson.JsonSyntaxException e) {
                         e.printStackTrace();
                         Logger.logError(TAG, e);
+                        Toast.makeText(this, "获得关注列表失败！", Toast.LENGTH_SHORT).show();
+                        refreshLayout.setRefreshing(false);
 
                     }
 
