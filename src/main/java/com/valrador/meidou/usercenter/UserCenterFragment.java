@@ -211,7 +211,9 @@ public class UserCenterFragment extends BaseServerFragment {
 
         // Registered here so an EmptyStub post redraws this view. The matching unregister is in
         // onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         requestCheckin();
         requestUserInfo();
         // Set only after the views exist, so a visibility change before onCreateView sends no
