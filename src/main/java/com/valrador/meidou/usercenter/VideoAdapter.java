@@ -1,5 +1,6 @@
 package com.valrador.meidou.usercenter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -94,10 +96,15 @@ public class VideoAdapter extends RecyclerView.Adapter implements View.OnClickLi
                 //跳转到播放界面
                 VideoApi.DataBean tag = (VideoApi.DataBean) v.getTag(R.id.tag_bean);
                 String url = tag.getUrl() ;
-                // Throws if no app can play video; the event below is posted only after this
+                // A message is shown if no app can play video; the event below is posted only after this
                 // succeeds, so no watch is recorded in that case.
                 Intent localIntent = new Intent(Intent.ACTION_VIEW); localIntent.setDataAndType(Uri.parse(url), "video/*");
-                context.startActivity(localIntent);
+                try {
+                    context.startActivity(localIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(context, "无法播放视频", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 //发送eventbus
                 EventBus.getDefault().post(new BeanEvent(tag));
 
