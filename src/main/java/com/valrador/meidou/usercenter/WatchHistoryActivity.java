@@ -162,9 +162,11 @@ public class WatchHistoryActivity extends BaseServerActivity implements
                                     + responseStr);
 
                             // Each element overwrites the same fields, so the last performer in
-                            // "data" wins. An empty array leaves the values from any earlier reply
-                            // in place, including living.
+                            // "data" wins. An empty array is treated as a failed lookup.
                             JSONArray jsonArray = object.getJSONArray("data");
+                            if (jsonArray.length() == 0) {
+                                throw new JSONException("data is empty");
+                            }
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray
                                         .getJSONObject(i);
