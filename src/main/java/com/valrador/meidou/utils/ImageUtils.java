@@ -171,7 +171,11 @@ public class ImageUtils {
         ContentResolver resResolver = context.getContentResolver();
         BufferedInputStream bis = new BufferedInputStream(resResolver.openInputStream(uri), 16 * 1024);
         opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(bis, null, opts);
+        try {
+            BitmapFactory.decodeStream(bis, null, opts);
+        } finally {
+            closeStream(bis);
+        }
         int width = opts.outWidth;
         int height = opts.outHeight;
         int be = 1;
@@ -193,7 +197,19 @@ public class ImageUtils {
         // the real decode.
         bis = new BufferedInputStream(resResolver.openInputStream(uri), 16 * 1024);
 
-        return BitmapFactory.decodeStream(bis, null, opts);
+        try {
+            return BitmapFactory.decodeStream(bis, null, opts);
+        } finally {
+            closeStream(bis);
+        }
+    }
+
+    private static void closeStream(InputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }
