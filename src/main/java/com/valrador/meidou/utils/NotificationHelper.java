@@ -40,13 +40,13 @@ public class NotificationHelper {
         // Vibration stays on unless the setting has been saved as false.
         boolean vibrationSwitch = SweedeePrefs.getInstance(context).getBoolean("VIBRATIONSWITCH",true);
         if(vibrationSwitch){
-            notification.defaults = Notification.DEFAULT_ALL | Notification.FLAG_SHOW_LIGHTS;
+            notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
 
         }else{
             notification.defaults = Notification.DEFAULT_LIGHTS;
         }
-        // This assignment replaces the flags set by the builder, leaving only auto cancel.
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        // This assignment replaces the flags set by the builder, leaving auto cancel and show lights.
+        notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
         notification.ledARGB = Color.BLUE;
         // 闪光周期
         notification.ledOnMS = 5000;
