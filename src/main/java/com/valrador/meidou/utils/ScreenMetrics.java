@@ -33,7 +33,7 @@ public class ScreenMetrics {
 	/**
 	 * 底部虚拟按键的高度
 	 */
-	public static final int navigationBarHeight = DisplayUtils.getStatusBarHeight(MeidouApp.getInstance());
+	public static final int navigationBarHeight = getNavigationBarHeight(MeidouApp.getInstance());
 	/**
 	 * 字体缩放值
 	 */
@@ -42,5 +42,10 @@ public class ScreenMetrics {
 	 * Toolbar的高度
 	 */
 	public static int toolbarHeight =  AppUtils.getToolbarHeight(MeidouApp.getInstance());
+
+	private static int getNavigationBarHeight(Context context) {
+		int resourceId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+		return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
+	}
 
 }
