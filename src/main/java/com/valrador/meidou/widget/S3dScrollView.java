@@ -83,12 +83,13 @@ public class S3dScrollView extends ScrollView implements View.OnClickListener
     }
     
     /**
-     * Only resets the tracked index. The framework's view focus is left unchanged.
+     * Resets the tracked index and clears the framework's view focus.
      */
     @Override
     public void clearFocus()
     {
         mFocusIndex = -1;
+        super.clearFocus();
     }
 
     /**
