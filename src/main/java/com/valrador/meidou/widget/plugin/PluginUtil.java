@@ -40,7 +40,7 @@ public class PluginUtil {
     /**
      * Milliseconds left until the vote ends. The countdown thread lowers it in 500 ms steps.
      */
-    long endTime;
+    volatile long endTime;
     private Context context;
     ImageView pluginBtn;
     private int roomId;
@@ -54,7 +54,7 @@ public class PluginUtil {
      * The countdown thread sets this while it runs, so a later COUNTDOWN message does not start a
      * second thread.
      */
-    boolean isCountDown = false;
+    volatile boolean isCountDown = false;
 
     /**
      * Holds PluginUtil only through a SoftReference, so queued messages do not reference it
@@ -84,6 +84,7 @@ public class PluginUtil {
             switch (msg.what) {
                 case COUNTDOWN:
                     if (!voteViewSoftReference.get().isCountDown) {
+                        voteViewSoftReference.get().isCountDown = true;
                         // Every 500 ms this thread posts UPDATETIME and subtracts 500 from
                         // endTime. Once endTime is zero or less it posts STOP_VOTING. For example,
                         // endTime 1200 gives three ticks (1200, 700, 200) and then the stop.
@@ -97,7 +98,9 @@ public class PluginUtil {
                                         while (getPluginUtil().endTime > 0) {
                                             getPluginUtil().isCountDown = true;
                                             getPluginUtil().myHandler.sendEmptyMessage(UPDATETIME);
-                                            getPluginUtil().endTime = getPluginUtil().endTime - 500;
+                                            synchronized (getPluginUtil()) {
+                                                getPluginUtil().endTime = getPluginUtil().endTime - 500;
+                                            }
                                             Thread.sleep(500);
                                         }
                                     } catch (Exception e) {
@@ -123,7 +126,11 @@ public class PluginUtil {
                     getPluginUtil().upadtePluginTime(time);
                     break;
                 case STOP_VOTING:
-                    getPluginUtil().stopplugin();
+                    if (getPluginUtil().endTime > 0) {
+                        sendEmptyMessage(COUNTDOWN);
+                    } else {
+                        getPluginUtil().stopplugin();
+                    }
                     break;
                 default:
                     break;
@@ -223,7 +230,9 @@ public class PluginUtil {
         // Uses the type of the most recently parsed voteBean.
         switch (voteBean.getData().getType()) {
             case 2:
-                voteView.updateTime(time);
+                if (voteView != null) {
+                    voteView.updateTime(time);
+                }
                 break;
         }
     }
@@ -290,7 +299,9 @@ public class PluginUtil {
         // Stored under "<sid>plugin_max_count", the key VoteView reads through its sessionID.
         SharedPrefsHelper.getPrefs("com.valrador.meidou.plugin.filesp").put(voteBean.getSid() + "plugin_max_count", voteBean.getData().getNumber());
         // Seconds to milliseconds, e.g. 90 s left gives 90000.
-        endTime = getCountdownTime(voteBean) * 1000;
+        synchronized (this) {
+            endTime = getCountdownTime(voteBean) * 1000;
+        }
         //初始化为没取消
         pluginLayout.setTag(false);
         SharedPrefsHelper.getPrefs(context).put("plugin_session", voteBean.getSid());
