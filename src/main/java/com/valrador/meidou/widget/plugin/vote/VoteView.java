@@ -101,10 +101,8 @@ public class VoteView extends LinearLayout implements View.OnClickListener {
         adapter.setItemClickListener(new VoteItemClickListener() {
             @Override
             public void onClick(int position) {
-                // Local counters change right after the send is queued, whether or not the send
-                // later succeeds.
+                // Local counters change once the send succeeds.
                 vote2server(roomId, position);
-                updateListView(position);
             }
         });
 
@@ -197,6 +195,7 @@ public class VoteView extends LinearLayout implements View.OnClickListener {
             Toast.makeText(context, "exit error", Toast.LENGTH_SHORT).show();
 
         } else {
+            final int votedPosition = position;
             mConversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
                 @Override
                 public void onError(int code, String desc) {
@@ -205,6 +204,7 @@ public class VoteView extends LinearLayout implements View.OnClickListener {
 
                 @Override
                 public void onSuccess(TIMMessage Message) {
+                    updateListView(votedPosition);
                     TIMCustomElem elem = (TIMCustomElem) Message.getElement(0);
                     try {
                         String skypeMessage = new String(elem.getData(), "utf-8");
