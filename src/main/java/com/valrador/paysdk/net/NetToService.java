@@ -183,7 +183,7 @@ public class NetToService {
         // 设置用户id
         nvps.add(new BasicNameValuePair("uid", uid + ""));
         return HttpUtil.sendPost(PayConnect.hosts
-                + "ctpay/wallet/wallet/returnUserWallet", nvps);
+                + "ctpay/wallet/returnUserWallet", nvps);
     }
 
     /**
