@@ -30,6 +30,7 @@ import com.valrador.paysdk.utils.MResource;
 import java.util.Hashtable;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 扫描支付
@@ -44,6 +45,8 @@ public class AliScanActivity2 extends Activity {
 	// 扫描二维码界面
 	ScanHandle scanHandle;
 	private Timer timer;
+	// Set once the order success has been sent to the caller and main screen.
+	private final AtomicBoolean successSent = new AtomicBoolean(false);
 	/**
 	 * Runs on the timer thread, so each result is handed to scanHandle for the toast. Statuses 1,
 	 * 4 and 5 keep polling, 2 and 3 close the screen, and a null record sends code 0. A TimerTask
@@ -67,6 +70,7 @@ public class AliScanActivity2 extends Activity {
 				case 2:// 支付成功
 					message.what = 2;
 					scanHandle.sendMessage(message);
+					if (!successSent.compareAndSet(false, true)) break;
 
 					// Same success order as the manual query: the caller's handler first, with the
 					// order id, then the main pay screen.
@@ -183,6 +187,7 @@ public class AliScanActivity2 extends Activity {
 					case 2:// 支付成功
 						Toast.makeText(AliScanActivity2.this, "支付成功",
 								Toast.LENGTH_SHORT).show();
+						if (!successSent.compareAndSet(false, true)) break;
 						Message message = PayConnect.myHandler.obtainMessage();
 						message.what = PayConnect.VALRADOR_SUCCESS;
 						message.obj = ctOrderID;
