@@ -22,14 +22,14 @@ class MyWebViewClient extends WebViewClient{
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// A success URL is not taken as proof. The server is asked for the real status instead.
-		if (Uri.parse(url).getHost().equals("paystatus.success")) {
+		if ("paystatus.success".equals(Uri.parse(url).getHost())) {
 			//支付成功，向服务端查询支付状态
 			activity.getPayStatus();
 			return true;
 		}
 		// A failure URL closes the screen without asking the server. Any other URL returns false,
 		// so the WebView loads it itself.
-		if (Uri.parse(url).getHost().equals("paystatus.failure")) {
+		if ("paystatus.failure".equals(Uri.parse(url).getHost())) {
 			//支付失败
 			ViewUtils
 			.failToast(
