@@ -200,6 +200,7 @@ public class PaypalPayActivity extends Activity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				if (pd != null) pd.dismiss();
 				pd = new ProgressDialog(PaypalPayActivity.this);
 				pd.setTitle("加载数据");
 				pd.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -282,6 +283,7 @@ public class PaypalPayActivity extends Activity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			if (pd != null) pd.dismiss();
 			pd = new ProgressDialog(activity);
 			pd.setTitle("加载数据");
 			pd.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -295,10 +297,12 @@ public class PaypalPayActivity extends Activity {
 				String description, String failingUrl) {
 			LogUtils.i("url::"+failingUrl);
 			// Takes the text between "token=" and "&PayerID=". For example,
-			// "...?token=EC-1&PayerID=P9" gives "EC-1". If "token=" is absent, index 1 does not
-			// exist and this throws.
-			String url = failingUrl.split("token=")[1].split("&PayerID=")[0];
-			activity.getPalPayStatus(url);
+			// "...?token=EC-1&PayerID=P9" gives "EC-1". If "token=" is absent, no status query
+			// is made.
+			if (failingUrl.contains("token=")) {
+				String url = failingUrl.split("token=")[1].split("&PayerID=")[0];
+				activity.getPalPayStatus(url);
+			}
 			Toast.makeText(activity, "加载网页失败", 0).show();
 			pd.dismiss();
 		}
@@ -306,16 +310,16 @@ public class PaypalPayActivity extends Activity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-			// These two hosts only show a toast. Every URL returns true, so this client never lets
-			// the WebView follow a link.
-			if (Uri.parse(url).getHost().equals("paypal.return")) {
+			// These two hosts only show a toast. Every URL returns false, so the WebView follows
+			// every link itself.
+			if ("paypal.return".equals(Uri.parse(url).getHost())) {
 				Toast.makeText(activity, "页面跳转到return页", Toast.LENGTH_SHORT)
 						.show();
-			} else if (Uri.parse(url).getHost().equals("paypal.show")) {
+			} else if ("paypal.show".equals(Uri.parse(url).getHost())) {
 				Toast.makeText(activity, "页面跳转到show页", Toast.LENGTH_SHORT)
 						.show();
 			}
-			return true;
+			return false;
 		}
 	}
 }
