@@ -32,6 +32,7 @@ class PayStatusWebViewClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
+		if (pd != null && pd.isShowing()) pd.dismiss();
 		pd = new ProgressDialog(activity); // 创建一个进度条对象
 		pd.setTitle(CommonUtils.getStringByID(
 				activity.getApplicationContext(),
@@ -59,7 +60,7 @@ class PayStatusWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Message msg = null;
 		boolean b = true;
-		if (Uri.parse(url).getHost().equals("paystatus.success")) {
+		if ("paystatus.success".equals(Uri.parse(url).getHost())) {
 			Toast.makeText(
 					activity,
 					CommonUtils.getStringByID(
@@ -75,7 +76,7 @@ class PayStatusWebViewClient extends WebViewClient {
 			msg.what = PayConnect.VALRADOR_SUCCESS;
 			PayMainActivity.payStatusHandler.sendMessage(msg);
 			activity.finish();
-		} else if (Uri.parse(url).getHost().equals("paystatus.failure")) {
+		} else if ("paystatus.failure".equals(Uri.parse(url).getHost())) {
 			Toast.makeText(
 					activity,
 					CommonUtils.getStringByID(
