@@ -44,6 +44,8 @@ public class ScanActivity extends Activity {
 	String ctOrderID;
 
 	ScanHandle scanHandle;
+
+	private boolean destroyed;
 	
 	@SuppressLint("HandlerLeak")
 	static class ScanHandle extends Handler{
@@ -209,6 +211,7 @@ public class ScanActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 		// Stops polling so no further lookups or messages come after the screen is gone.
 		timer.cancel();
 	}
@@ -237,7 +240,9 @@ public class ScanActivity extends Activity {
 			}
 
 			protected void onPostExecute(PayRecord info) {
-				pd.dismiss();
+				if (!destroyed) {
+					pd.dismiss();
+				}
 				if (info != null) {
 					switch (info.getStatus()) {
 					case 1:
