@@ -44,6 +44,9 @@ public class TenScanPayActivity extends Activity {
 
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				if (pd != null) {
+					pd.dismiss();
+				}
 				pd = new ProgressDialog(TenScanPayActivity.this); // 创建一个进度条对象
 				pd.setTitle(CommonUtils.getStringByID(getApplicationContext(),
 						MResource.getIdByName("string", "valraDor_paySDK_net_title")));
@@ -66,6 +69,9 @@ public class TenScanPayActivity extends Activity {
 			}
 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (pd != null) {
+					pd.dismiss();
+				}
 				webView.setWebViewClient(new PayStatusWebViewClient(
 						TenScanPayActivity.this));
 				view.loadUrl(url);
