@@ -26,6 +26,8 @@ public class SingleRechargeRecordActivity extends Activity {
 	private ImageView superdpay_single_rechargerecord_back;
 	private String id;
 	int uid;
+	private ProgressDialog progressDialog;
+	private boolean destroyed;
 
 	/**
 	 * 把支付方式Id转化为支付方式名称
@@ -60,6 +62,9 @@ public class SingleRechargeRecordActivity extends Activity {
 			protected void onPostExecute(PayRecord result) {
 				// Dismissed before branching so both the success and the failure path close the
 				// non-cancelable dialog.
+				if (destroyed) {
+					return;
+				}
 				pd.dismiss();
 				if (result != null) {
 					tv_search_createTime.setText(CommonUtils.convert(result.getCreateTime()));
@@ -102,6 +107,7 @@ public class SingleRechargeRecordActivity extends Activity {
 				pd.setMessage("正在给力加载中，请稍后！");
 				pd.setCancelable(false);
 				pd.show();
+				progressDialog = pd;
 			};
 		}.execute();
 	}
@@ -130,5 +136,14 @@ public class SingleRechargeRecordActivity extends Activity {
 		setContentView(MResource.getIdByName("layout", "activity_singlerecharge"));
 		initView();
 		initData(id + "");
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 }
