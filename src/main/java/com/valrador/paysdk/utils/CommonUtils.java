@@ -187,7 +187,7 @@ public class CommonUtils {
 	public static String decodeTel(final String tel) {
 		String strResult = null;
 		final String start = tel.substring(3, 7);// 截取手机号码第4到7位
-		strResult = tel.replace(start, "****");
+		strResult = tel.substring(0, 3) + "****" + tel.substring(7);
 		return strResult;
 	}
 
