@@ -583,8 +583,10 @@ public class UnityActivity extends GoogleUnityActivity {
 
             switch (optionCode) {
                 case 11:
-                    // 房间关闭的操作类型
-                    notifyUnityRoomClosed("room close");
+                    // 房间关闭的操作类型, obeyed only when the host sent it
+                    if (String.valueOf(host.getUserId()).equals(sender)) {
+                        notifyUnityRoomClosed("room close");
+                    }
 
                     break ;
                 case 12:

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * context, as HomeActivity leaves her; a room entered through StartRoomActivity; other viewers'
  * messages to a room's group.
  */
-final class LiveRoomTestSupport {
+public final class LiveRoomTestSupport {
     static final String ALICE = "{\"userId\":1001,\"token\":\"tok-alice\",\"usersig\":\"sig-1001\","
             + "\"nickName\":\"Alice\",\"level\":3,\"money\":500,\"giftFree\":3}";
 
@@ -87,7 +87,7 @@ final class LiveRoomTestSupport {
     }
 
     /** Another user's message to the group: that user logs in to IM, joins, sends; Alice logs back. */
-    static void sendAs(String userId, String groupId, TIMElem elem) {
+    public static void sendAs(String userId, String groupId, TIMElem elem) {
         TIMManager im = TIMManager.getInstance();
         String me = im.getLoginUser();
         im.login(userId, "sig-" + userId, NO_CALLBACK);
@@ -110,7 +110,7 @@ final class LiveRoomTestSupport {
         return elem;
     }
 
-    static TIMCustomElem custom(String data) {
+    public static TIMCustomElem custom(String data) {
         TIMCustomElem elem = new TIMCustomElem();
         elem.setData(data.getBytes(StandardCharsets.UTF_8));
         return elem;

@@ -17,12 +17,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.google.vr.cardboard.IdResources;
 import com.google.vr.cardboard.StringResources;
-import com.tencent.TIMConversationType;
-import com.tencent.TIMCustomElem;
 import com.tencent.TIMGroupManager;
-import com.tencent.TIMManager;
-import com.tencent.TIMMessage;
-import com.tencent.TIMValueCallBack;
 import com.unity3d.player.UnityPlayer;
 import com.valrador.backend.State;
 import com.valrador.meidou.R;
@@ -30,6 +25,7 @@ import com.valrador.meidou.TestBackend;
 import com.valrador.meidou.application.MeidouApp;
 import com.valrador.meidou.av.GameOverActivity;
 import com.valrador.meidou.av.GiftHelper;
+import com.valrador.meidou.av.LiveRoomTestSupport;
 import com.valrador.meidou.domain.LiveRoomApi;
 import com.valrador.meidou.domain.Room;
 import com.valrador.meidou.domain.User;
@@ -168,14 +164,7 @@ public class UnityActivityTest {
         assertEquals("赠送 3 玫瑰", new JSONObject(sent("onNotifyRecText").get(1)).getString("content"));
 
         // The host closes the room (custom op 11).
-        TIMMessage close = new TIMMessage();
-        TIMCustomElem elem = new TIMCustomElem();
-        elem.setData("x&11&{}".getBytes("UTF-8"));
-        close.addElement(elem);
-        TIMManager.getInstance().getConversation(TIMConversationType.Group, "2003").sendMessage(close, new TIMValueCallBack<TIMMessage>() {
-            @Override public void onError(int code, String desc) { }
-            @Override public void onSuccess(TIMMessage msg) { }
-        });
+        LiveRoomTestSupport.sendAs("2003", "2003", LiveRoomTestSupport.custom("x&11&{}"));
         TestBackend.waitFor(() -> last("onNotifyRoomClose") != null);
     }
 
