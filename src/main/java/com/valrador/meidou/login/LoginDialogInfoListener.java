@@ -5,6 +5,7 @@ import com.valrador.meidou.utils.Logger;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -33,6 +34,9 @@ class LoginDialogInfoListener implements UMAuthListener {
         // Each entry is flattened into a "key=value" line. For example, nickname=Ann gives
         // "nickname=Ann\r\n". The result is stored under "authinfo" and logged.
         for (String key : info.keySet()) {
+            if (key.toLowerCase(Locale.ROOT).contains("token")) {
+                continue;
+            }
             strg += key + "=" + info.get(key).toString() + "\r\n";
         }
         CameraPrefs.putString(fragment.mActivity, "authinfo", strg);
@@ -59,6 +63,9 @@ class LoginDialogInfoListener implements UMAuthListener {
             // Weibo returns its profile as one JSON string under "result". Gender "m" becomes male
             // and every other value becomes female.
             String rawInfo = info.get("result");
+            if (rawInfo == null) {
+                return;
+            }
             try {
                 JSONObject object = new JSONObject(rawInfo);
                 openId = object.getString("idstr");
@@ -68,6 +75,7 @@ class LoginDialogInfoListener implements UMAuthListener {
             } catch (JSONException e) {
                 e.printStackTrace();
                 Logger.logError("LoginDialogFragment", e);
+                return;
             }
             if (gender.equals("m")) {
                 gender = "male";
