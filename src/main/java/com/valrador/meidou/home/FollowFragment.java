@@ -76,8 +76,10 @@ public class FollowFragment extends BaseServerFragment {
         // twice.
         loadIfLoggedIn();
 
-        // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // Paired with unregister in onDestroy; a recreated view finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void initViews(View view) {
