@@ -26,7 +26,9 @@ import com.valrador.meidou.utils.Logger;
 import com.valrador.meidou.utils.RankType;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,6 +46,7 @@ public class RanklistFragment extends BaseServerFragment {
     TextView tvRankTitle;
     RankType mType;
     List<DataBean> mData = new ArrayList<>();
+    private Map<DataBean, Boolean> followTargets = new HashMap<>();
     RanklistAdatper mAdapter;
     SwipeRefreshLayout mSwipeRefreshLayout;
     private TextView tv_rank_bottom;
@@ -410,13 +413,16 @@ public class RanklistFragment extends BaseServerFragment {
                 try {
                     JSONObject jsonObject = new JSONObject(info);
                     int flag = jsonObject.getInt("rtn");
+                    // The latest request sent for this item tells which way it went.
+                    Boolean follow = followTargets.get(followItem);
+                    boolean wasFollowing = follow != null ? !follow : followItem.isIsFollowing();
                     if (flag == 0) {
-                        if (followItem.isIsFollowing()) {
+                        if (wasFollowing) {
                             Toast.makeText(getActivity(), "已取消关注！", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getActivity(), "关注成功！", Toast.LENGTH_SHORT).show();
                         }
-                        followItem.setIsFollowing(!followItem.isIsFollowing());
+                        followItem.setIsFollowing(!wasFollowing);
                         mAdapter.notifyDataSetChanged();
 
                     }
@@ -467,6 +473,7 @@ public class RanklistFragment extends BaseServerFragment {
         // the reply arrives.
         String url = "https://server.example/api/v1/user/users/follows?userId=" +
                 item.getUserId();
+        followTargets.put(item, true);
         request(R.id.follow, url, null, 1, item, true);
     }
 
@@ -475,6 +482,7 @@ public class RanklistFragment extends BaseServerFragment {
         // Same URL as following; only the request argument (3 instead of 1) differs.
         String url = "https://server.example/api/v1/user/users/follows?userId=" +
                 item.getUserId();
+        followTargets.put(item, false);
         request(R.id.follow, url, null, 3, item, true);
 
     }
