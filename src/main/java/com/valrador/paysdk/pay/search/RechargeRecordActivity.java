@@ -33,6 +33,8 @@ public class RechargeRecordActivity extends Activity implements ILoadListener{
     private RecordAdapter adapter;
 
     int uid;
+    private ProgressDialog progressDialog;
+    private boolean destroyed;
     
     /**
      * Holds every page shown so far. The item click listener indexes into this object, so later
@@ -94,6 +96,9 @@ public class RechargeRecordActivity extends Activity implements ILoadListener{
             @Override
             protected void onPostExecute(String result) {
                 // Dismissed before parsing so the dialog closes whatever the result.
+                if (destroyed) {
+                    return;
+                }
                 pd.dismiss();
                 /**
     			 * 解析服务器响应，查看服务器返回结果是否有效
@@ -128,6 +133,7 @@ public class RechargeRecordActivity extends Activity implements ILoadListener{
    	        	pd.setMessage("正在给力加载中，请稍后！");
    	        	pd.setCancelable(false);//false:代表该对话框不可以用“Back”键消除
    	            pd.show();
+   	            progressDialog = pd;
             }
             
         }.execute();
@@ -186,5 +192,14 @@ public class RechargeRecordActivity extends Activity implements ILoadListener{
     		listview.loadComplete();
 			Toast.makeText(this, "已无更多数据", Toast.LENGTH_LONG).show();
     	}
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -32,6 +32,8 @@ public class SinglePayRecordActivity extends Activity {
     
     private String id;
     int uid;
+    private ProgressDialog progressDialog;
+    private boolean destroyed;
     
     /** 
      * 转换paymentId
@@ -68,6 +70,9 @@ public class SinglePayRecordActivity extends Activity {
             }
             @Override
             protected void onPostExecute(PayRecord record) {
+                if (destroyed) {
+                    return;
+                }
                 pd.dismiss();
                 // A null record means the request or parse gave nothing usable. The screen stays
                 // open with its fields unchanged.
@@ -123,6 +128,7 @@ public class SinglePayRecordActivity extends Activity {
    	        	pd.setMessage("正在给力加载中，请稍后！");
    	        	pd.setCancelable(false);//false:代表该对话框不可以用“Back”键消除
    	            pd.show();
+   	            progressDialog = pd;
             }
             
         }.execute();
@@ -157,5 +163,14 @@ public class SinglePayRecordActivity extends Activity {
         // Views must be bound before initData, whose callback writes into them.
         initView();
         initData(id+"");
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
