@@ -49,6 +49,8 @@ public class AliScanActivity extends Activity {
 	 */
 	String id;
 
+	private boolean destroyed;
+
 	/**
 	 * 查返回的支付状态
 	 */
@@ -68,7 +70,9 @@ public class AliScanActivity extends Activity {
 			}
 
 			protected void onPostExecute(PayRecord result) {
-				pd.dismiss();
+				if (!destroyed) {
+					pd.dismiss();
+				}
 				if (result != null) {
 					switch (result.getStatus()) {
 					case 1:// 未付款
@@ -277,6 +281,12 @@ public class AliScanActivity extends Activity {
 		scanString = getIntent().getStringExtra("scanString");
 		initdata(scanString);
 		flag = 0;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		destroyed = true;
 	}
 
 	@Override
