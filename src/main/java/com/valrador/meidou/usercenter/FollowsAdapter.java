@@ -130,6 +130,10 @@ public class FollowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 viewHolder.nameView.setText(performer.getNickName());
 
+            } else {
+
+                viewHolder.nameView.setText("");
+
             }
 
             if (!TextUtils.isEmpty(performer.getGender())) {
