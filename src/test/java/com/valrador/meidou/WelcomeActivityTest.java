@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -73,6 +74,8 @@ public class WelcomeActivityTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("2001", home.getStringExtra("performerId"));
         assertNotNull(AccountManager.getAnonymousAccount(welcome).getToken());
+        // The reply that carries the token is not shown on screen.
+        assertEquals(0, ShadowToast.shownToastCount());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertNull(next(welcome));
     }
@@ -90,8 +93,10 @@ public class WelcomeActivityTest {
         tip.findViewById(R.id.checkBox).performClick();
         assertFalse(SweedeePrefs.getInstance(context).getBoolean("APP_IS_SHOW_TIP", true));
         tip.findViewById(R.id.okBtn).performClick();
+        tip.findViewById(R.id.okBtn).performClick();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(LoginActivity.class.getName(), next(welcome).getComponent().getClassName());
+        assertNull(next(welcome));
 
         Activity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);

@@ -60,18 +60,19 @@ public class SigninActivityTest {
     }
 
     @Test
-    public void aFullWeekShowsEveryDaySigned() {
+    public void aFullWeekOrLongerShowsEveryDaySigned() {
         BackendServer server = TestBackend.server();
-        int id = LoginTestSupport.logInNewUser("weekly");
-        State.User user = server.state().user(id);
-        user.checkInDays = 6;
-        user.lastCheckInDate = server.state().today().minusDays(1).toString();
-
-        final SigninActivity a = Robolectric.buildActivity(SigninActivity.class).setup().get();
-        TestBackend.waitFor(() -> "7".equals(text(a, R.id.continuousSignInNumber)));
-        ListView list = (ListView) a.findViewById(R.id.signInList);
-        for (int day = 0; day < 7; day++) {
-            assertEquals("已签到", rowFlag(list, day));
+        State.User user = server.state().user(LoginTestSupport.logInNewUser("weekly"));
+        // A streak ending yesterday grows by today's check-in: 6 gives a full week, 9 a longer one.
+        for (int days : new int[] {6, 9}) {
+            user.checkInDays = days;
+            user.lastCheckInDate = server.state().today().minusDays(1).toString();
+            final SigninActivity a = Robolectric.buildActivity(SigninActivity.class).setup().get();
+            TestBackend.waitFor(() -> String.valueOf(days + 1).equals(text(a, R.id.continuousSignInNumber)));
+            ListView list = (ListView) a.findViewById(R.id.signInList);
+            for (int day = 0; day < 7; day++) {
+                assertEquals("已签到", rowFlag(list, day));
+            }
         }
     }
 }
