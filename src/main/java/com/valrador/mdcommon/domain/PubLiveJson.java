@@ -9,10 +9,9 @@ public class PubLiveJson {
     private int giftCountReceived;
     private int pointReceived;
     /**
-     * This type and the total type are top-level classes whose names contain '$', not nested
-     * classes. Both stay null until set.
+     * This and the total stay null until set.
      */
-    private PubLiveJson$SceneBean scene;
+    private SceneBean scene;
     private int sceneId;
     private int sendCountReceived;
     /**
@@ -22,7 +21,7 @@ public class PubLiveJson {
     /**
      * Carries the same five counter names as the int fields on this class.
      */
-    private PubLiveJson$TotalBean total;
+    private TotalBean total;
     private int tripCount;
 
     public int getFollowedCount() {
@@ -37,7 +36,7 @@ public class PubLiveJson {
         return pointReceived;
     }
 
-    public PubLiveJson$SceneBean getScene() {
+    public SceneBean getScene() {
         return scene;
     }
 
@@ -53,7 +52,7 @@ public class PubLiveJson {
         return startAt;
     }
 
-    public PubLiveJson$TotalBean getTotal() {
+    public TotalBean getTotal() {
         return total;
     }
 
@@ -73,7 +72,7 @@ public class PubLiveJson {
         this.pointReceived = pointReceived;
     }
 
-    public void setScene(PubLiveJson$SceneBean scene) {
+    public void setScene(SceneBean scene) {
         this.scene = scene;
     }
 
@@ -89,7 +88,7 @@ public class PubLiveJson {
         this.startAt = startAt;
     }
 
-    public void setTotal(PubLiveJson$TotalBean total) {
+    public void setTotal(TotalBean total) {
         this.total = total;
     }
 
@@ -97,4 +96,121 @@ public class PubLiveJson {
         this.tripCount = tripCount;
     }
 
+    /**
+     * Five int counters with plain accessors. The names match fields on PubLiveJson and its scene
+     * bean, and an unset value reads as 0.
+     */
+    public static class TotalBean {
+
+        private int followedCount;
+        private int giftCountReceived;
+        private int pointReceived;
+        private int sendCountReceived;
+        private int tripCount;
+
+        public int getFollowedCount() {
+            return followedCount;
+        }
+
+        public int getGiftCountReceived() {
+            return giftCountReceived;
+        }
+
+        public int getPointReceived() {
+            return pointReceived;
+        }
+
+        public int getSendCountReceived() {
+            return sendCountReceived;
+        }
+
+        public int getTripCount() {
+            return tripCount;
+        }
+
+        public void setFollowedCount(int followedCount) {
+            this.followedCount = followedCount;
+        }
+
+        public void setGiftCountReceived(int giftCountReceived) {
+            this.giftCountReceived = giftCountReceived;
+        }
+
+        public void setPointReceived(int pointReceived) {
+            this.pointReceived = pointReceived;
+        }
+
+        public void setSendCountReceived(int sendCountReceived) {
+            this.sendCountReceived = sendCountReceived;
+        }
+
+        public void setTripCount(int tripCount) {
+            this.tripCount = tripCount;
+        }
+    }
+
+    /**
+     * Holds the same counters as PubLiveJson.TotalBean plus memberCount, and an unset field reads as
+     * 0.
+     */
+    public static class SceneBean {
+
+        private int followedCount;
+        private int giftCountReceived;
+        /**
+         * Only this counter set has a member count; the total bean has none.
+         */
+        private int memberCount;
+        private int pointReceived;
+        private int sendCountReceived;
+        private int tripCount;
+
+        public int getFollowedCount() {
+            return followedCount;
+        }
+
+        public int getGiftCountReceived() {
+            return giftCountReceived;
+        }
+
+        public int getMemberCount() {
+            return memberCount;
+        }
+
+        public int getPointReceived() {
+            return pointReceived;
+        }
+
+        public int getSendCountReceived() {
+            return sendCountReceived;
+        }
+
+        public int getTripCount() {
+            return tripCount;
+        }
+
+        public void setFollowedCount(int followedCount) {
+            this.followedCount = followedCount;
+        }
+
+        public void setGiftCountReceived(int giftCountReceived) {
+            this.giftCountReceived = giftCountReceived;
+        }
+
+        public void setMemberCount(int memberCount) {
+            this.memberCount = memberCount;
+        }
+
+        public void setPointReceived(int pointReceived) {
+            this.pointReceived = pointReceived;
+        }
+
+        public void setSendCountReceived(int sendCountReceived) {
+            this.sendCountReceived = sendCountReceived;
+        }
+
+        public void setTripCount(int tripCount) {
+            this.tripCount = tripCount;
+        }
+    }
 }

@@ -39,9 +39,9 @@ public class PubUserInfoJson {
 	private String publishUrl;
 	private String registerType;
 	/**
-	 * A top-level class whose name contains '$', and null until set.
+	 * Null until set.
 	 */
-	private PubUserInfoJson$RoomBean room;
+	private RoomBean room;
 	private String signature;
 	private String updatedAt;
 	private int userId;
@@ -119,7 +119,7 @@ public class PubUserInfoJson {
 		return registerType;
 	}
 
-	public PubUserInfoJson$RoomBean getRoom() {
+	public RoomBean getRoom() {
 		return room;
 	}
 
@@ -243,7 +243,7 @@ public class PubUserInfoJson {
 		this.registerType = registerType;
 	}
 
-	public void setRoom(PubUserInfoJson$RoomBean room) {
+	public void setRoom(RoomBean room) {
 		this.room = room;
 	}
 
@@ -267,4 +267,56 @@ public class PubUserInfoJson {
 		this.verifiedMode = verifiedMode;
 	}
 
+	/**
+	 * Room details held by PubUserInfoJson. chatGroupId is a string while roomId is an int, and unset
+	 * ints read as 0.
+	 */
+	public static class RoomBean {
+
+		private String chatGroupId;
+		private String coverUrl;
+		private int roomId;
+		private int roomType;
+		private String title;
+
+		public String getChatGroupId() {
+			return chatGroupId;
+		}
+
+		public String getCoverUrl() {
+			return coverUrl;
+		}
+
+		public int getRoomId() {
+			return roomId;
+		}
+
+		public int getRoomType() {
+			return roomType;
+		}
+
+		public String getTitle() {
+			return title;
+		}
+
+		public void setChatGroupId(String chatGroupId) {
+			this.chatGroupId = chatGroupId;
+		}
+
+		public void setCoverUrl(String coverUrl) {
+			this.coverUrl = coverUrl;
+		}
+
+		public void setRoomId(int roomId) {
+			this.roomId = roomId;
+		}
+
+		public void setRoomType(int roomType) {
+			this.roomType = roomType;
+		}
+
+		public void setTitle(String title) {
+			this.title = title;
+		}
+	}
 }
