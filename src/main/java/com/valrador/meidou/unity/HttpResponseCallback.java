@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import com.valrador.meidou.R;
 import com.valrador.meidou.domain.ContributeApi;
-import com.valrador.meidou.domain.ContributeApi$DataBean;
 import com.valrador.meidou.domain.LiveInfoApi;
 import com.valrador.meidou.utils.Logger;
 import com.valrador.meidou.utils.ResultCallback;
@@ -64,12 +63,12 @@ class HttpResponseCallback implements ResultCallback {
                     switch (rtn) {
                         case 0:
                             ContributeApi e = activity.gson.fromJson(response, ContributeApi.class);
-                            List<ContributeApi$DataBean> data = e.getData();
+                            List<ContributeApi.DataBean> data = e.getData();
                             List<ContributorItem> items = new ArrayList<>();
                             // Each server row becomes one ContributorItem, in server order. An
                             // empty list sends an empty list.
                             for (int i = 0; i < data.size(); ++i) {
-                                ContributeApi$DataBean dataBean = data.get(i);
+                                ContributeApi.DataBean dataBean = data.get(i);
 
                                 ContributorItem ctrb = new ContributorItem(activity);
                                 ctrb.setAvatarUrl(dataBean.getUser().getAvatarUrl());

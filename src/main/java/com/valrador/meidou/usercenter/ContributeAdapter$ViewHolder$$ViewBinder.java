@@ -7,7 +7,7 @@ import butterknife.internal.ViewBinder;
 /**
  * Hands binding to ContributeViewHolderUnbinder, passing it the holder, the finder and the source.
  */
-public class ContributeAdapter$ViewHolder$$ViewBinder<T extends ContributeAdapter$ViewHolder> implements ViewBinder<T> {
+public class ContributeAdapter$ViewHolder$$ViewBinder<T extends ContributeAdapter.ViewHolder> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     return new ContributeViewHolderUnbinder<>(target, finder, source);
   }

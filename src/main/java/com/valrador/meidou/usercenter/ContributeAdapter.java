@@ -9,10 +9,14 @@ import android.view.ViewGroup;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valrador.meidou.R;
 import com.valrador.meidou.application.MeidouApp;
-import com.valrador.meidou.domain.ContributeApi$DataBean;
-import com.valrador.meidou.domain.ContributeApi$DataBean$UserBean;
+import com.valrador.meidou.domain.ContributeApi;
 
 import java.util.List;
+import android.widget.ImageView;
+import android.widget.TextView;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Ranks contributors to a performer; rows follow the list order, and each row shows its 1-based
@@ -21,11 +25,11 @@ import java.util.List;
 public class ContributeAdapter extends RecyclerView.Adapter
 implements View.OnClickListener {
 
-    private List<ContributeApi$DataBean> items;
+    private List<ContributeApi.DataBean> items;
     private Context context;
     private LayoutInflater inflater;
 
-    public ContributeAdapter(Context context, List<ContributeApi$DataBean> items) {
+    public ContributeAdapter(Context context, List<ContributeApi.DataBean> items) {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
         this.items = items;
@@ -38,7 +42,7 @@ implements View.OnClickListener {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItemViewHolder((ContributeAdapter$ViewHolder)holder, position);
+        bindItemViewHolder((ViewHolder)holder, position);
     }
 
     @Override
@@ -50,14 +54,14 @@ implements View.OnClickListener {
      * Every row view sends its clicks to this adapter's onClick, so the whole row is the click
      * target.
      */
-    public ContributeAdapter$ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View inflateView = inflater.inflate(R.layout.contribute_item, parent, false);
         inflateView.setOnClickListener(this);
-        return new ContributeAdapter$ViewHolder(this, inflateView);
+        return new ViewHolder(this, inflateView);
     }
 
-    public void bindItemViewHolder(ContributeAdapter$ViewHolder holder, int position) {
-        ContributeApi$DataBean item = items.get(position);
+    public void bindItemViewHolder(ViewHolder holder, int position) {
+        ContributeApi.DataBean item = items.get(position);
         // Rank is position plus one, so position 0 shows "1".
         String seq = String.valueOf(position + 1);
         holder.mTvSeq.setText(seq);
@@ -67,7 +71,7 @@ implements View.OnClickListener {
         holder.mTvNickname.setText(item.getUser().getNickName());
         // This user bean also drives the gender icon and the level badge. Its level must be a
         // valid index into MeidouApp.levelDrawables.
-        ContributeApi$DataBean$UserBean userBean = item.getUser();
+        ContributeApi.DataBean.UserBean userBean = item.getUser();
         // Only the exact string "male" selects the boy icon; every other value shows the girl
         // icon.
         if (userBean.getGender().equals("male")) {
@@ -88,4 +92,26 @@ implements View.OnClickListener {
 
         }
     }
+
+    /**
+     * Holds one contribution row. ButterKnife fills these fields from contribute_item, so each id must
+     * exist in that layout.
+     */
+    static class ViewHolder extends RecyclerView.ViewHolder {
+            @BindView(R.id.mTvSeq) TextView mTvSeq;
+            @BindView(R.id.mIvPortrait) CircleImageView mIvPortrait;
+            @BindView(R.id.mTvNickname) TextView mTvNickname;
+            @BindView(R.id.mTvLevel) TextView mTvLevel;
+            @BindView(R.id.mIvGender) ImageView mIvGender;
+            @BindView(R.id.mTvContributeNum) TextView mTvContributeNum;
+            final ContributeAdapter adapter;
+
+            public ViewHolder(ContributeAdapter adapter, View itemView) {
+                super(itemView);
+                this.adapter = adapter;
+                // Binding runs after super(itemView), so every field is set before the adapter binds
+                // data.
+                ButterKnife.bind(this, itemView);
+            }
+        }
 }

@@ -13,7 +13,6 @@ import com.google.gson.Gson;
 import com.valrador.meidou.R;
 import com.valrador.meidou.base.BaseServerFragment;
 import com.valrador.meidou.domain.ContributeApi;
-import com.valrador.meidou.domain.ContributeApi$DataBean;
 import com.valrador.meidou.event.StringWrapper;
 import com.valrador.meidou.utils.Logger;
 
@@ -37,7 +36,7 @@ public class ContributeFragment extends BaseServerFragment {
     private RecyclerView recyclerView;
     private ContributeAdapter adapter;
 
-    private List<ContributeApi$DataBean> contributions = new ArrayList<>();
+    private List<ContributeApi.DataBean> contributions = new ArrayList<>();
     private Gson gson = new Gson();
 
     /**

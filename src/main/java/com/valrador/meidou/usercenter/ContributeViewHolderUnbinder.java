@@ -14,7 +14,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Fills a ContributeAdapter.ViewHolder's view fields from a source view, and nulls them again on
  * unbind.
  */
-public class ContributeViewHolderUnbinder<T extends ContributeAdapter$ViewHolder> implements Unbinder {
+public class ContributeViewHolderUnbinder<T extends ContributeAdapter.ViewHolder> implements Unbinder {
   protected T target;
 
   protected ContributeViewHolderUnbinder(T target, Finder finder, Object source) {
