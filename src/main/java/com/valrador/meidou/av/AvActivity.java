@@ -173,7 +173,7 @@ public class AvActivity extends BaseServerActivity {
     private Gson mGson = new Gson();
     private TIMConversation mGroupConversation;
     private final TIMMessageListener mMessageListener = new NewMessageListener(this);
-    private AvActivity$VideoOrientationEventListener mOrientationListener;
+    private VideoOrientationEventListener mOrientationListener;
     private Timer mVideoTimer;
     private Timer mHeartTimer;
 
@@ -235,7 +235,7 @@ public class AvActivity extends BaseServerActivity {
 
         mQavsdkControl = MeidouApp.getInstance().getQavsdkControl();
         mQavsdkControl.onCreate(this, findViewById(R.id.av_video_layer));
-        mOrientationListener = new AvActivity$VideoOrientationEventListener(this, this, SensorManager.SENSOR_DELAY_UI);
+        mOrientationListener = new VideoOrientationEventListener(this, this, SensorManager.SENSOR_DELAY_UI);
 
         initViews();
         initChat();
@@ -260,7 +260,7 @@ public class AvActivity extends BaseServerActivity {
         mHandler.post(new HostRequestRunnable(this));
 
         mVideoTimer = new Timer();
-        mVideoTimer.schedule(new AvActivity$VideoTimerTask(this), 1000, 1000);
+        mVideoTimer.schedule(new VideoTimerTask(this), 1000, 1000);
         mHeartTimer = new Timer();
 
         // The server answers a non-zero rtn when the room is gone, and the room then closes.

@@ -13,19 +13,21 @@ import com.valrador.meidou.application.MeidouApp;
 import com.valrador.meidou.domain.MemberApi;
 
 import java.util.List;
+import android.widget.ImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows the avatars of room members. Each item view's tag carries its bound MemberApi so click
  * handling can recover it.
  */
-public class AvMemberListAdapter extends RecyclerView.Adapter<AvMemberListAdapter$ViewHolder>
+public class AvMemberListAdapter extends RecyclerView.Adapter<AvMemberListAdapter.ViewHolder>
   implements View.OnClickListener
 {
   private static final String TAG = "AvMemberListAdapter";
   private final Context mContext;
   private int mCurrentItemId = 0;
   private final List<MemberApi> mItems;
-  AvMemberListAdapter$OnRecyclerViewItemClickListener mOnItemClickListener;
+  OnRecyclerViewItemClickListener mOnItemClickListener;
   DisplayImageOptions mOptions;
   RecyclerView mRecyclerView;
 
@@ -43,7 +45,7 @@ public class AvMemberListAdapter extends RecyclerView.Adapter<AvMemberListAdapte
     return this.mItems.size();
   }
 
-  public void onBindViewHolder(AvMemberListAdapter$ViewHolder holder, int position)
+  public void onBindViewHolder(ViewHolder holder, int position)
   {
     MemberApi member = (MemberApi)this.mItems.get(position);
     Log.e("AvMemberListAdapter", ""+member.getAvatarUrl());
@@ -64,17 +66,65 @@ public class AvMemberListAdapter extends RecyclerView.Adapter<AvMemberListAdapte
       this.mOnItemClickListener.onItemClick(view, (MemberApi)view.getTag());
   }
 
-  public AvMemberListAdapter$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+  public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     // attachToRoot is false because RecyclerView attaches the view itself.
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.av_member_item, parent, false);
     // This one adapter instance handles clicks for every item.
     view.setOnClickListener(this);
-    return new AvMemberListAdapter$ViewHolder(this, view);
+    return new ViewHolder(this, view);
   }
 
-  public void setOnItemClickListener(AvMemberListAdapter$OnRecyclerViewItemClickListener listener)
+  public void setOnItemClickListener(OnRecyclerViewItemClickListener listener)
   {
     this.mOnItemClickListener = listener;
+  }
+
+  /**
+   * Receives the tapped item view and the member bound to it.
+   */
+  public abstract interface OnRecyclerViewItemClickListener
+  {
+    public abstract void onItemClick(View view, MemberApi member);
+  }
+
+  public static class ViewHolder extends RecyclerView.ViewHolder
+  {
+    final AvMemberListAdapter adapter;
+    private ImageView mAvatarView;
+    private ImageView mverifyStatusView;
+    private View view;
+
+    public ViewHolder(AvMemberListAdapter adapter, View view)
+    {
+      super(view);
+      this.adapter = adapter;
+      this.view = view;
+      // The lookups happen once here, so binding never calls findViewById.
+      this.mAvatarView = ((ImageView)view.findViewById(R.id.avatar));
+      this.mverifyStatusView = ((ImageView)view.findViewById(R.id.verify_status));
+    }
+
+    public void setAvatar(String url)
+    {
+      // Uses the adapter's shared display options, so every avatar loads the same way.
+      ImageLoader.getInstance().displayImage(url, this.mAvatarView, this.adapter.mOptions);
+    }
+
+    public void setTag(Object tag)
+    {
+      this.view.setTag(tag);
+    }
+
+    public void setVerifyStatus(boolean verified)
+    {
+      if (verified)
+      {
+        // 0 is View.VISIBLE. 8 is View.GONE, which also frees the badge's layout space.
+        this.mverifyStatusView.setVisibility(0);
+        return;
+      }
+      this.mverifyStatusView.setVisibility(8);
+    }
   }
 }

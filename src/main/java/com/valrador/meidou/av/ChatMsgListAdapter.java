@@ -44,7 +44,7 @@ public class ChatMsgListAdapter extends BaseAdapter
   public static final int TYPE_TEXT_SEND = 0;
   private static String TAG = ChatMsgListAdapter.class.getSimpleName();
   private Context context;
-  private ChatMsgListAdapter$ViewHolder holder;
+  private ViewHolder holder;
   private LinearLayout layout;
   private MeidouApp mLiveApp;
   private ArrayList<MemberInfo> mMemberList;
@@ -139,7 +139,7 @@ public class ChatMsgListAdapter extends BaseAdapter
       convertView = (LinearLayout)this.inflater.inflate(R.layout.av_chat_item_left, null);
       // holder is a field, not a local. setChatContent and setInfoContent write into it, so they
       // only affect the right row after getView has set it.
-      this.holder = new ChatMsgListAdapter$ViewHolder();
+      this.holder = new ViewHolder();
       this.holder.speaker = ((TextView)convertView.findViewById(R.id.chat_speaker));
       this.holder.text = ((TextView)convertView.findViewById(R.id.tv_chatcontent));
       this.holder.icon = ((CircularImageButton)convertView.findViewById(R.id.tv_chat_head_image));
@@ -150,7 +150,7 @@ public class ChatMsgListAdapter extends BaseAdapter
     }
     else
     {
-      this.holder = ((ChatMsgListAdapter$ViewHolder)convertView.getTag());
+      this.holder = ((ViewHolder)convertView.getTag());
     }
     // Gift views are hidden up front because a recycled row may come from a gift message.
     this.holder.giftIcon.setVisibility(8);
@@ -266,5 +266,18 @@ public class ChatMsgListAdapter extends BaseAdapter
       spannable.setSpan(new ForegroundColorSpan(-1), 0, text.length(), 33);
       this.holder.text.setText(spannable);
     }
+  }
+
+  /**
+   * Cached child views of one chat row, stored as that row's tag.
+   */
+  static class ViewHolder
+  {
+    public ImageView giftIcon;
+    public TextView giftNumber;
+    public CircularImageButton icon;
+    public TextView level;
+    public TextView speaker;
+    public TextView text;
   }
 }

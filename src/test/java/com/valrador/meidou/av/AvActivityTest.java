@@ -62,7 +62,7 @@ public class AvActivityTest {
         final AvActivity a = LiveRoomTestSupport.enter(2001);
         assertEquals(View.GONE, a.findViewById(R.id.video_loading).getVisibility());
         TestBackend.waitFor(() -> !"00:00:00".equals(text(a, R.id.video_duration).getText().toString()));
-        new AvActivity$VideoOrientationEventListener(a, a, 3).onOrientationChanged(100);
+        new VideoOrientationEventListener(a, a, 3).onOrientationChanged(100);
         assertEquals(90, a.mRotationAngle);
     }
 

@@ -10,7 +10,6 @@ import android.widget.Toast;
 import com.valrador.meidou.R;
 import com.valrador.meidou.av.AvActivity;
 import com.valrador.meidou.av.AvMemberListAdapter;
-import com.valrador.meidou.av.AvMemberListAdapter$OnRecyclerViewItemClickListener;
 import com.valrador.meidou.av.UserInfoDialog;
 import com.valrador.meidou.domain.MemberApi;
 import com.valrador.meidou.utils.Logger;
@@ -26,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 //聊天成员列表的控制器类
-public class MemberListPresenter implements AvMemberListAdapter$OnRecyclerViewItemClickListener {
+public class MemberListPresenter implements AvMemberListAdapter.OnRecyclerViewItemClickListener {
 
     private final String TAG = "MemberListPresenter";
     private final VolleyHelper mVolleyHelper;

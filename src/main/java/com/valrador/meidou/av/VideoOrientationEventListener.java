@@ -9,13 +9,13 @@ import com.tencent.av.utils.PhoneStatusTools;
  * Maps raw sensor angles to 0, 90, 180 or 270 and pushes the result to the AV control and the
  * activity.
  */
-class AvActivity$VideoOrientationEventListener extends OrientationEventListener
+class VideoOrientationEventListener extends OrientationEventListener
 {
   final AvActivity avActivity;
   boolean mbIsTablet;
   int mLastOrientation;
 
-  public AvActivity$VideoOrientationEventListener(AvActivity activity, Context context, int rate)
+  public VideoOrientationEventListener(AvActivity activity, Context context, int rate)
   {
     super(context, rate);
     this.avActivity = activity;

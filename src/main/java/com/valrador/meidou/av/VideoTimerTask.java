@@ -2,11 +2,11 @@ package com.valrador.meidou.av;
 
 import java.util.TimerTask;
 
-class AvActivity$VideoTimerTask extends TimerTask
+class VideoTimerTask extends TimerTask
 {
   final AvActivity avActivity;
 
-  AvActivity$VideoTimerTask(AvActivity activity)
+  VideoTimerTask(AvActivity activity)
   {
     super();
     this.avActivity = activity;
