@@ -51,6 +51,6 @@ public class GoogleUnityActivity extends Activity {
         // The viewer may have been configured while paused: read the settings again.
         settingsProvider.reset();
         displayMetrics = DisplayUtils.getMetricsWithOverrides(
-                DisplayUtils.getDefaultDisplay2(this), settingsProvider.getSettings());
+                DisplayUtils.getDefaultDisplay(this), settingsProvider.getSettings());
     }
 }

@@ -21,7 +21,7 @@ class StartupRunnable implements Runnable {
     @Override
     public void run() {
         // The default is true when the preference was never written.
-        activity.showGuide = CameraPrefs.getBoolean2(activity, "pref_show_guide_key", true);
+        activity.showGuide = CameraPrefs.getBoolean(activity, "pref_show_guide_key", true);
         // A logged-in user goes straight home, keeping any performerId from the launch link.
         if (AccountManager.isLoggedIn(activity)) {
             Intent intnet = new Intent(activity, HomeActivity.class);

@@ -68,7 +68,7 @@ public abstract class DisplayUtils {
    * @param context Application's context used to query the default display.
    */
   @SuppressWarnings("deprecation")
-  public static Display getDefaultDisplay2(Context context) {
+  public static Display getDefaultDisplay(Context context) {
     WindowManager windowMgr = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     return windowMgr.getDefaultDisplay();
   }

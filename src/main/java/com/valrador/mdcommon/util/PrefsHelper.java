@@ -9,9 +9,8 @@ public class PrefsHelper {
 	 */
 	public static String PREFS_NAME = "com.valrador.mdcommon";
 	
-	public static String getString2(Context context, String key) {
-		String ret = getStringOrDefault(context, key, null);
-		return ret;
+	public static String getString(Context context, String key) {
+		return getStringOrDefault(context, key, null);
 	}
 	
 	public static boolean putString(Context context, String key, String value) {

@@ -8,7 +8,7 @@ public class TokenStore {
 	public static String getToken(Context context) {
 		// While the cache is null, every call rereads preferences until a token is found.
 		if (null == token) {
-			token = PrefsHelper.getString2(context, "user_token");
+			token = PrefsHelper.getString(context, "user_token");
 		}
 		return token;
 	}

@@ -614,7 +614,7 @@ public class AvActivity extends BaseServerActivity {
      * New messages from the IM listener, newest first: this room's chat, gifts and notices. What
      * this viewer sent is shown by the send callbacks, not here.
      */
-    final void refreshChat2(List<TIMMessage> msgs) {
+    final void refreshChat(List<TIMMessage> msgs) {
         for (int i = msgs.size() - 1; i >= 0; i--) {
             TIMMessage msg = msgs.get(i);
             for (int j = 0; j < msg.getElementCount(); j++) {

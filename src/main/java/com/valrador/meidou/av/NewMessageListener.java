@@ -21,7 +21,7 @@ final AvActivity activity;
         // not shown here.
         if (activity.isTopActivity() && activity.groupId != null) {//如果这个群有收到新消息
             //二次展示消息
-            activity.refreshChat2(msgs);
+            activity.refreshChat(msgs);
         }
         return false; //返回true将终止回调链，不再调用下一个新消息监听器
     }

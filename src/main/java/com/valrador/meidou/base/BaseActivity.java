@@ -133,7 +133,7 @@ public class BaseActivity extends AutoLayoutActivity {
     }
 
     protected void setStatusBar() {
-        StatusBarTinter.setStatusBarColor2(this, getResources().getColor(R.color.colorPrimaryStatus));
+        StatusBarTinter.setStatusBarColor(this, getResources().getColor(R.color.colorPrimaryStatus));
     }
 
     public void showToast(int content) {

@@ -97,7 +97,7 @@ public class LoginPhoneActivity extends BaseServerActivity implements View.OnCli
 		phoneEdit.setOnFocusChangeListener(new PhoneFocusListener(this));
 		passwordEdit.setOnFocusChangeListener(new PasswordFocusListener(this));
 		//获取sp中帐号
-		String sharedAccount = CameraPrefs.getString3(mContext, "account_history");
+		String sharedAccount = CameraPrefs.getString(mContext, "account_history");
 		//优先使用传入的手机号，否则使用保存的帐号
 		if (null != intent && !TextUtils.isEmpty(intent.getStringExtra("consumer"))) {
 			phoneEdit.setText(intent.getStringExtra("consumer"));

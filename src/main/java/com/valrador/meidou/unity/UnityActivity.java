@@ -199,7 +199,7 @@ public class UnityActivity extends GoogleUnityActivity {
         if (MeidouApp.getInstance().getQavsdkControl().getAVContext() == null) {
             startAvContext();
         } else {
-            applyJoinGroup2();
+            applyJoinGroup();
             applyJoinGroupById("255255255255");
             initTimGroup();
         }
@@ -230,7 +230,7 @@ public class UnityActivity extends GoogleUnityActivity {
     public void onEventMainThread(EmptyMarker event) {
         Logger.logInfo(logTag, "onEventMainThread - ReCreateAVContextCompleteEvent");
 
-        applyJoinGroup2();
+        applyJoinGroup();
         applyJoinGroupById("255255255255");
         initTimGroup();
     }
@@ -923,7 +923,7 @@ public class UnityActivity extends GoogleUnityActivity {
 
 
 
-    private void applyJoinGroup2() {
+    private void applyJoinGroup() {
         Log.i(logTag, "applyJpoinGroup");
         TIMGroupManager.getInstance().applyJoinGroup(groupId, "申请加入" + groupId, new JoinGroupLogCallback(this));
     }

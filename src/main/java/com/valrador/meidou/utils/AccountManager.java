@@ -34,7 +34,7 @@ public class AccountManager {
 		// nothing was stored.
 		if (!accountLoaded) {
 			accountLoaded = true;
-			String jsonString = CameraPrefs.getString3(context,"account");
+			String jsonString = CameraPrefs.getString(context,"account");
 			if (jsonString != null) {
 				account = gson.fromJson(jsonString, Account.class);
 				TokenStore.saveToken(context, account.getToken());
@@ -75,7 +75,7 @@ public class AccountManager {
 	public static void loadAnonymousAccount(Context context) {
 		if (!anonymousAccountLoaded) {
 			anonymousAccountLoaded = true;
-			String jsonString = CameraPrefs.getString3(context,"anonymous");
+			String jsonString = CameraPrefs.getString(context,"anonymous");
 			if (jsonString != null) {
 				anonymousAccount = gson.fromJson(jsonString,AnonymousAccount.class);
 				TokenStore.saveToken(context, anonymousAccount.getToken());

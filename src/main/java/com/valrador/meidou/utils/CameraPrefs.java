@@ -19,7 +19,7 @@ public class CameraPrefs {
 		return editor.commit();
 	}
 
-	public static String getString3(Context context, String key) {
+	public static String getString(Context context, String key) {
 		// Returns null when the key has never been stored.
 		return getStringWithDefault(context, key, null);
 	}
@@ -29,7 +29,7 @@ public class CameraPrefs {
 		return prefs.getString(key, defaultValue);
 	}
 	
-	public static boolean getBoolean2(Context context,String key,boolean defaultValue){
+	public static boolean getBoolean(Context context,String key,boolean defaultValue){
 		SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return prefs.getBoolean(key, defaultValue);
 	}

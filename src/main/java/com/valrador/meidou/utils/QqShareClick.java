@@ -18,7 +18,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
             // The popup is dismissed only when QQ is installed. Otherwise a toast shows and the
             // popup stays open for another choice.
             if(shareHelper.isQqInstalled()) {
-                shareHelper.share2(shareChannel);
+                shareHelper.share(shareChannel);
                 shareHelper.popupWindow.dismiss();
                 shareHelper.popupWindow.dismiss();
             }else{

@@ -18,7 +18,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
             // Qzone shares go through the QQ app, so this checks for QQ and keeps the popup open
             // when QQ is absent.
             if (shareHelper.isQqInstalled()) {
-                shareHelper.share2(shareChannel);
+                shareHelper.share(shareChannel);
                 shareHelper.popupWindow.dismiss();
                 shareHelper.popupWindow.dismiss();
             }else{

@@ -130,7 +130,7 @@ public class ShareHelper {
         switch (snsPlatform) {
             case WEIXIN: {
                 if (isWeixinInstalled()) {
-                    share2(snsPlatform);
+                    share(snsPlatform);
                 } else {
                     Toast.makeText(activity, "没有安装微信", Toast.LENGTH_SHORT).show();
                 }
@@ -138,19 +138,19 @@ public class ShareHelper {
             }
             case WEIXIN_CIRCLE: {
                 if (isWeixinInstalled()) {
-                    share2(snsPlatform);
+                    share(snsPlatform);
                 } else {
                     Toast.makeText(activity, "没有安装微信", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             case SINA: {
-                share2(snsPlatform);
+                share(snsPlatform);
                 break;
             }
             case QQ: {
                 if(isQqInstalled()) {
-                    share2(snsPlatform);
+                    share(snsPlatform);
                 }else{
                     Toast.makeText(activity, "没有安装QQ", Toast.LENGTH_SHORT).show();;
                 }
@@ -158,7 +158,7 @@ public class ShareHelper {
             }
             case QZONE: {
                 if (isQqInstalled()) {
-                    share2(snsPlatform);
+                    share(snsPlatform);
                 }else {
                     Toast.makeText(activity, "没有安装QQ", Toast.LENGTH_SHORT).show();
                 }
@@ -214,7 +214,7 @@ public class ShareHelper {
      * The share_content string is formatted with shareContent, which defaults to an empty string.
      * Platforms other than the five handled below send nothing.
      */
-    public void share2(SHARE_MEDIA platform) {
+    public void share(SHARE_MEDIA platform) {
         String title = activity.getString(R.string.share_title);
         String targetUrl = shareUrl;
         String content = activity.getString(R.string.share_content,shareContent);

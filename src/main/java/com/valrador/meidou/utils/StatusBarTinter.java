@@ -45,7 +45,7 @@ public class StatusBarTinter {
         mChildView.setClipToPadding(true);
     }
 
-    public static void setStatusBarColor2(Activity activity, int color) {
+    public static void setStatusBarColor(Activity activity, int color) {
         // Fixed darkening of 112/255, about 44%.
         int alpha = 112;
         setStatusBarColorAlpha(activity, color, alpha);

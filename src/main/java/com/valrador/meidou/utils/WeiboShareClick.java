@@ -15,7 +15,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
         public void onClick(View view) {
             SHARE_MEDIA shareChannel = SHARE_MEDIA.SINA;
             // Weibo has no install check, so the share is attempted and the popup always closes.
-            shareHelper.share2(shareChannel);
+            shareHelper.share(shareChannel);
             shareHelper.popupWindow.dismiss();
             shareHelper.popupWindow.dismiss();
         }

@@ -18,7 +18,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
             // Same rule as the WeChat click: the popup is dismissed only when WeChat is installed
             // and the share started.
             if (shareHelper.isWeixinInstalled()) {
-                shareHelper.share2(shareChannel);
+                shareHelper.share(shareChannel);
                 shareHelper.popupWindow.dismiss();
             } else {
                 Toast.makeText(shareHelper.activity, "没有安装微信", Toast.LENGTH_SHORT).show();

@@ -18,7 +18,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
             // The popup closes only after a share has started. If WeChat is missing, it stays open
             // so another channel can be chosen.
             if (shareHelper.isWeixinInstalled()) {
-                shareHelper.share2(shareChannel);
+                shareHelper.share(shareChannel);
                 shareHelper.popupWindow.dismiss();
             } else {
                 Toast.makeText(shareHelper.activity, "没有安装微信", Toast.LENGTH_SHORT).show();

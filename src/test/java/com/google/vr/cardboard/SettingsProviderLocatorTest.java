@@ -52,7 +52,7 @@ public class SettingsProviderLocatorTest {
   }
 
   private DisplayMetrics metricsWith(DeviceParams params) {
-    return DisplayUtils.getMetricsWithOverrides(DisplayUtils.getDefaultDisplay2(context), params);
+    return DisplayUtils.getMetricsWithOverrides(DisplayUtils.getDefaultDisplay(context), params);
   }
 
   @Test
@@ -60,7 +60,7 @@ public class SettingsProviderLocatorTest {
     assertFalse(SettingsProviderLocator.isAvailable(context));
     SettingsProvider provider = SettingsProviderLocator.getProvider(context);
     assertTrue(provider instanceof FallbackSettingsProvider);
-    DisplayMetrics display = DisplayUtils.getMetrics(DisplayUtils.getDefaultDisplay2(context));
+    DisplayMetrics display = DisplayUtils.getMetrics(DisplayUtils.getDefaultDisplay(context));
     DisplayMetrics metrics = metricsWith(provider.getSettings());
     assertEquals(display.xdpi, metrics.xdpi, 0f);
     assertEquals(display.ydpi, metrics.ydpi, 0f);
@@ -78,7 +78,7 @@ public class SettingsProviderLocatorTest {
 
     assertTrue(SettingsProviderLocator.isAvailable(context));
     SettingsProvider provider = SettingsProviderLocator.getProvider(context);
-    DisplayMetrics display = DisplayUtils.getMetrics(DisplayUtils.getDefaultDisplay2(context));
+    DisplayMetrics display = DisplayUtils.getMetrics(DisplayUtils.getDefaultDisplay(context));
     DisplayMetrics metrics = metricsWith(provider.getSettings());
     assertEquals(400f, metrics.xdpi, 0f);
     assertEquals(display.ydpi, metrics.ydpi, 0f);

@@ -52,7 +52,7 @@ public class LoginPhoneActivityTest {
         final LoginPhoneActivity activity = submit("13800000001", "alice123");
         TestBackend.waitFor(activity::isFinishing);
         assertEquals(1001, AccountManager.getAccount(context).getUserId());
-        assertEquals("13800000001", CameraPrefs.getString3(context, "account_history"));
+        assertEquals("13800000001", CameraPrefs.getString(context, "account_history"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
