@@ -120,11 +120,11 @@ public class AvMemberListAdapter extends RecyclerView.Adapter<AvMemberListAdapte
     {
       if (verified)
       {
-        // 0 is View.VISIBLE. 8 is View.GONE, which also frees the badge's layout space.
-        this.mverifyStatusView.setVisibility(0);
+        this.mverifyStatusView.setVisibility(View.VISIBLE);
         return;
       }
-      this.mverifyStatusView.setVisibility(8);
+      // GONE, unlike INVISIBLE, also frees the badge's layout space.
+      this.mverifyStatusView.setVisibility(View.GONE);
     }
   }
 }

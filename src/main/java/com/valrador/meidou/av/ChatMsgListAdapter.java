@@ -153,42 +153,42 @@ public class ChatMsgListAdapter extends BaseAdapter
       this.holder = ((ViewHolder)convertView.getTag());
     }
     // Gift views are hidden up front because a recycled row may come from a gift message.
-    this.holder.giftIcon.setVisibility(8);
-    this.holder.giftNumber.setVisibility(8);
+    this.holder.giftIcon.setVisibility(View.GONE);
+    this.holder.giftNumber.setVisibility(View.GONE);
     this.mLiveApp = ((MeidouApp)this.context.getApplicationContext());
     this.host = this.mLiveApp.getHostInfo();
     // Greeting and leaving notices show only plain white text, with no speaker or level.
     if (entity.getInternalMsgType() == MessageType.GREETINGS.ordinal())
     {
-      this.holder.speaker.setVisibility(8);
+      this.holder.speaker.setVisibility(View.GONE);
       if (textElem != null)
       {
         String greetingText = textElem.getText();
-        this.holder.speaker.setVisibility(8);
-        this.holder.level.setVisibility(8);
+        this.holder.speaker.setVisibility(View.GONE);
+        this.holder.level.setVisibility(View.GONE);
         setInfoContent(greetingText);
       }
     }
     else if (entity.getInternalMsgType() == MessageType.LEAVING.ordinal())
     {
-      this.holder.speaker.setVisibility(8);
+      this.holder.speaker.setVisibility(View.GONE);
       if (textElem != null)
       {
         String leavingText = textElem.getText();
-        this.holder.speaker.setVisibility(8);
-        this.holder.level.setVisibility(8);
+        this.holder.speaker.setVisibility(View.GONE);
+        this.holder.level.setVisibility(View.GONE);
         setInfoContent(leavingText);
       }
     }
     else if (entity.getInternalMsgType() == MessageType.GIFT.ordinal())
     {
-      this.holder.speaker.setVisibility(8);
+      this.holder.speaker.setVisibility(View.GONE);
       if (textElem != null)
       {
-        this.holder.speaker.setVisibility(8);
-        this.holder.level.setVisibility(0);
-        this.holder.giftIcon.setVisibility(0);
-        this.holder.giftNumber.setVisibility(0);
+        this.holder.speaker.setVisibility(View.GONE);
+        this.holder.level.setVisibility(View.VISIBLE);
+        this.holder.giftIcon.setVisibility(View.VISIBLE);
+        this.holder.giftNumber.setVisibility(View.VISIBLE);
         // level indexes MeidouApp.levelDrawables and must stay within its bounds.
         int level = entity.getLevel();
         this.holder.speaker.setText(entity.getSenderName());
@@ -207,8 +207,8 @@ public class ChatMsgListAdapter extends BaseAdapter
       // else branch.
       if ((!textElem.getText().toString().contains("离开了")) && (!textElem.getText().toString().contains("进入房间")))
       {
-        this.holder.speaker.setVisibility(8);
-        this.holder.level.setVisibility(0);
+        this.holder.speaker.setVisibility(View.GONE);
+        this.holder.level.setVisibility(View.VISIBLE);
         int level = entity.getLevel();
         this.holder.speaker.setText(entity.getSenderName());
         this.holder.level.setBackground(this.context.getResources().getDrawable(MeidouApp.levelDrawables[level].intValue()));
@@ -216,10 +216,10 @@ public class ChatMsgListAdapter extends BaseAdapter
       }
       else
       {
-        this.holder.speaker.setVisibility(8);
-        this.holder.level.setVisibility(8);
-        this.holder.giftIcon.setVisibility(8);
-        this.holder.giftNumber.setVisibility(8);
+        this.holder.speaker.setVisibility(View.GONE);
+        this.holder.level.setVisibility(View.GONE);
+        this.holder.giftIcon.setVisibility(View.GONE);
+        this.holder.giftNumber.setVisibility(View.GONE);
         setInfoContent(textElem.getText().toString());
       }
     }

@@ -192,7 +192,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 				if (!TextUtils.isEmpty(bean.getAvatarUrl())) {
 					imageLoader.displayImage(bean.getAvatarUrl(), userHolder.avatarView, avatarOptions);
 				} else {
-					imageLoader.displayImage("drawable://2130838029", userHolder.avatarView, avatarOptions);
+					imageLoader.displayImage("drawable://" + R.drawable.user_head, userHolder.avatarView, avatarOptions);
 				}
 
 				if (!TextUtils.isEmpty(bean.getNickName())) {
@@ -204,9 +204,9 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 				// icon untouched.
 				if (!TextUtils.isEmpty(bean.getGender())) {
 					if (bean.getGender().equals("male")) {
-						imageLoader.displayImage("drawable://2130837821", userHolder.genderIcon, coverOptions);
+						imageLoader.displayImage("drawable://" + R.drawable.male, userHolder.genderIcon, coverOptions);
 					}else {
-						imageLoader.displayImage("drawable://2130837859", userHolder.genderIcon, coverOptions);
+						imageLoader.displayImage("drawable://" + R.drawable.female, userHolder.genderIcon, coverOptions);
 					}
 				}
 

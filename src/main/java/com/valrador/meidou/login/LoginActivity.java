@@ -267,16 +267,16 @@ public class LoginActivity extends BaseServerActivity implements View.OnClickLis
                                 finish();
                                 break;
                             default:
-                                Toast.makeText(this, "访客登录失败!", 0).show();
+                                Toast.makeText(this, "访客登录失败!", Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
-                        Toast.makeText(this, "访客登录失败!!", 0).show();
+                        Toast.makeText(this, "访客登录失败!!", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                     Logger.logError(TAG, ex);
-                    Toast.makeText(this, "访客登录失败!!!", 0).show();
+                    Toast.makeText(this, "访客登录失败!!!", Toast.LENGTH_SHORT).show();
                 }
                 anonymousLoginButton.setClickable(true);
                 dismissProgressDialog();
@@ -305,16 +305,16 @@ public class LoginActivity extends BaseServerActivity implements View.OnClickLis
                                 this.showToast("用户不存在");
                                 break;
                             default:
-                                Toast.makeText(this, "登录失败!", 0).show();
+                                Toast.makeText(this, "登录失败!", Toast.LENGTH_SHORT).show();
                                 break;
                         }
                     } else {
-                        Toast.makeText(this, "登录失败!!", 0).show();
+                        Toast.makeText(this, "登录失败!!", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                     Logger.logError(TAG, ex);
-                    Toast.makeText(this, "登录失败!!!", 0).show();
+                    Toast.makeText(this, "登录失败!!!", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.weixin_login:
@@ -347,12 +347,12 @@ public class LoginActivity extends BaseServerActivity implements View.OnClickLis
                                 break;
                         }
                     } else {
-                        Toast.makeText(this, "登录失败!", 0).show();
+                        Toast.makeText(this, "登录失败!", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                     Logger.logError(TAG, ex);
-                    Toast.makeText(this, "登录失败!", 0).show();
+                    Toast.makeText(this, "登录失败!", Toast.LENGTH_SHORT).show();
                 }
                 dismissProgressDialog();
                 break;

@@ -824,7 +824,7 @@ public class UnityActivity extends GoogleUnityActivity {
                     }
 
                 } catch (JSONException e) {
-                    Toast.makeText(UnityActivity.this,"获得主播信息失败",0).show();
+                    Toast.makeText(UnityActivity.this,"获得主播信息失败", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }

@@ -212,7 +212,7 @@ public class PaypalPayActivity extends Activity {
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
-				Toast.makeText(PaypalPayActivity.this, "加载网页失败", 0).show();
+				Toast.makeText(PaypalPayActivity.this, "加载网页失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -303,7 +303,7 @@ public class PaypalPayActivity extends Activity {
 				String url = failingUrl.split("token=")[1].split("&PayerID=")[0];
 				activity.getPalPayStatus(url);
 			}
-			Toast.makeText(activity, "加载网页失败", 0).show();
+			Toast.makeText(activity, "加载网页失败", Toast.LENGTH_SHORT).show();
 			pd.dismiss();
 		}
 

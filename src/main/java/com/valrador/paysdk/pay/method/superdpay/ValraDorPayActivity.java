@@ -370,7 +370,7 @@ public class ValraDorPayActivity extends Activity implements Callback{
 								public void onClick(View v) {
 									if(((CommonUtils.moneyYuanToFenByRound(paydialog.getEditText()).equals("0")||(StringUtils.isEmpty(paydialog.getEditText())==true))))
 									{
-										Toast.makeText(ValraDorPayActivity.this, "充值金额不能为0，请重新输入", 0).show();
+										Toast.makeText(ValraDorPayActivity.this, "充值金额不能为0，请重新输入", Toast.LENGTH_SHORT).show();
 									}
 									else{
 										paydialog.dismiss();
@@ -401,7 +401,7 @@ public class ValraDorPayActivity extends Activity implements Callback{
 								public void onClick(View v) {
 									if(((CommonUtils.moneyYuanToFenByRound(paydialog.getEditText()).equals("0")||(StringUtils.isEmpty(paydialog.getEditText())==true))))
 									{
-										Toast.makeText(ValraDorPayActivity.this, "充值金额不能为0，请重新输入", 0).show();
+										Toast.makeText(ValraDorPayActivity.this, "充值金额不能为0，请重新输入", Toast.LENGTH_SHORT).show();
 									}
 									else{
 										paydialog.dismiss();
