@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.valrador.mdcommon.DrawableRes;
 import com.valrador.mdcommon.IdRes;
-import com.valrador.mdcommon.LayoutRes2;
+import com.valrador.mdcommon.LayoutRes;
 import com.valrador.mdcommon.util.BitmapUtil;
 
 /**
@@ -35,7 +35,7 @@ public class CarView extends RelativeLayout {
 	}
 
 	private void init(Context context) {
-		LayoutInflater.from(context).inflate(LayoutRes2.layout_carview, this);
+		LayoutInflater.from(context).inflate(LayoutRes.layout_carview, this);
 		titleText = (TextView) findViewById(IdRes.giftTitle);
 		carImage = (ImageView) findViewById(IdRes.giftImg);
 		wheelFrames = new Bitmap[]{

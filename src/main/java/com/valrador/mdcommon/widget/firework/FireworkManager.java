@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.valrador.mdcommon.DrawableRes;
 import com.valrador.mdcommon.IdRes;
-import com.valrador.mdcommon.LayoutRes2;
+import com.valrador.mdcommon.LayoutRes;
 
 /**
  * Plays the fireworks gift in a container: a glow behind, then the pending number of bursts one
@@ -47,11 +47,11 @@ public class FireworkManager {
 		burstSets = new int[][]{cache.getFw1Ids(), cache.getFw2Ids(), cache.getFw3Ids(), cache.getFw4Ids()};
 		heartSets = new int[][]{cache.getXin1Ids(), cache.getXin2Ids(), cache.getXin3Ids(), cache.getXin4Ids()};
 		LayoutInflater inflater = LayoutInflater.from(context);
-		fireView = inflater.inflate(LayoutRes2.layout_firework_view, container, false);
+		fireView = inflater.inflate(LayoutRes.layout_firework_view, container, false);
 		burstImage = (ImageView) fireView.findViewById(IdRes.fireBgImg1);
 		heartImage = (ImageView) fireView.findViewById(IdRes.fireBgImg2);
 		titleText = (TextView) fireView.findViewById(IdRes.titleTv);
-		glowView = inflater.inflate(LayoutRes2.layout_firework_guang, container, false);
+		glowView = inflater.inflate(LayoutRes.layout_firework_guang, container, false);
 		((ImageView) glowView.findViewById(IdRes.layout)).setImageBitmap(cache.getBitmap(DrawableRes.guang1_5));
 	}
 

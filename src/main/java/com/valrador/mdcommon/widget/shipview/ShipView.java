@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.valrador.mdcommon.DimenRes;
 import com.valrador.mdcommon.DrawableRes;
 import com.valrador.mdcommon.IdRes;
-import com.valrador.mdcommon.LayoutRes2;
+import com.valrador.mdcommon.LayoutRes;
 import com.valrador.mdcommon.util.BitmapUtil;
 
 import java.lang.ref.SoftReference;
@@ -83,7 +83,7 @@ public class ShipView extends RelativeLayout {
 	private void init(Context context, AttributeSet attrs, int defStyle) {
 		this.context = context;
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(LayoutRes2.layout_shipview, this);
+		inflater.inflate(LayoutRes.layout_shipview, this);
 		shipLayout = (LinearLayout) findViewById(IdRes.shipViewLayout);
 		titleText = (TextView) findViewById(IdRes.title);
 		shipImage = (ImageView) findViewById(IdRes.chuan);

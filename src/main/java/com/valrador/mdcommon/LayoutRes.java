@@ -1,6 +1,6 @@
 package com.valrador.mdcommon;
 
-public final class LayoutRes2 {
+public final class LayoutRes {
   /**
    * These are not compile-time constants, so they cannot be switch case labels.
    */
