@@ -29,8 +29,7 @@ class LoginActivityAuthListener implements UMAuthListener {
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-        Map<String, String> info = data;
+    public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> info) {
         String strg = "";
         String openId = null;
         String nickName = null;

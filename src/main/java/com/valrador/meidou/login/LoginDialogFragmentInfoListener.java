@@ -27,8 +27,7 @@ class LoginDialogFragmentInfoListener implements UMAuthListener {
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-        Map<String, String> info = data;
+    public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> info) {
         String strg = "";
         String openId = null, nickName = null, gender = null, avatarUrl = null;
         // Each entry is flattened into a "key=value" line. For example, sex=2 gives "sex=2\r\n".

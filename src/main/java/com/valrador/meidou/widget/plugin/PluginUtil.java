@@ -119,7 +119,6 @@ public class PluginUtil {
 
                     break;
                 case UPDATETIME:
-                    final PluginUtil pluginUtil1 = getPluginUtil();
                     // Runs on the handler's looper thread, so the label can be set here and not
                     // from the worker thread.
                     String time = getTime(voteViewSoftReference.get().endTime);
