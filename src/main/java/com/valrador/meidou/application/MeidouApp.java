@@ -132,6 +132,20 @@ public class MeidouApp extends Application {
     }
 
     /**
+     * Removes this activity's own entry, wherever it sits in the stack, so the order in which
+     * activities are destroyed does not matter.
+     */
+    public static void removeFromStack(Activity activity) {
+        Iterator<WeakReference<Activity>> iterator = activityStack.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().get() == activity) {
+                iterator.remove();
+                break;
+            }
+        }
+    }
+
+    /**
      * Finishes every open activity but the one whose class has this simple name.
      */
     public void finishActivitiesExcept(String simpleName) {

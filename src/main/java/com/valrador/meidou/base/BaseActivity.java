@@ -1,6 +1,5 @@
 package com.valrador.meidou.base;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.zhy.autolayout.AutoLayoutActivity;
 
 import java.lang.ref.WeakReference;
-import java.util.Iterator;
 import java.util.List;
 
 //baseActivity
@@ -77,17 +75,9 @@ public class BaseActivity extends AutoLayoutActivity {
 
     @Override
     protected void onDestroy() {
-        // Removes this activity's own entry, wherever it sits in the stack, so the order in
-        // which activities are destroyed does not matter.
         super.onDestroy();
         // 删除activity的引用到弱引用中
-        Iterator<WeakReference<Activity>> it = MeidouApp.activityStack.iterator();
-        while (it.hasNext()) {
-            if (it.next().get() == this) {
-                it.remove();
-                break;
-            }
-        }
+        MeidouApp.removeFromStack(this);
 
         Logger.logInfo(TAG, "onDestroy");
     }

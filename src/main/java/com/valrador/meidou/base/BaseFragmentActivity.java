@@ -1,6 +1,5 @@
 package com.valrador.meidou.base;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
@@ -9,7 +8,6 @@ import com.valrador.meidou.utils.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
-import java.util.Iterator;
 
 /**
  * Extends AppCompatActivity, not BaseActivity, so it has no status-bar tint, intent extras or
@@ -31,18 +29,10 @@ public class BaseFragmentActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Removes this activity's own entry rather than the top one, so the stack stays correct
-        // whatever order activities are destroyed in.
         super.onDestroy();
         Logger.logInfo(TAG, "onDestroy");
         // 删除activity的引用到弱引用中
-        Iterator<WeakReference<Activity>> it = MeidouApp.activityStack.iterator();
-        while (it.hasNext()) {
-            if (it.next().get() == this) {
-                it.remove();
-                break;
-            }
-        }
+        MeidouApp.removeFromStack(this);
     }
 
     @Override

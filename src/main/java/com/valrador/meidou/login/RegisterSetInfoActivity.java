@@ -33,6 +33,7 @@ import com.valrador.meidou.base.BaseServerActivity;
 import com.valrador.meidou.domain.UserInfo;
 import com.valrador.meidou.usercenter.CropActivity;
 import com.valrador.meidou.utils.AccountManager;
+import com.valrador.meidou.utils.ImageUtils;
 import com.valrador.meidou.utils.Logger;
 import com.valrador.meidou.widget.ActionSheetDialog;
 import com.valrador.meidou.widget.PressedImageView;
@@ -372,7 +373,7 @@ public class RegisterSetInfoActivity extends BaseServerActivity implements View.
         try {
             BitmapFactory.decodeStream(in, null, options);
         } finally {
-            closeStream(in);
+            ImageUtils.closeStream(in);
         }
         int w = options.outWidth;
         int h = options.outHeight;
@@ -390,21 +391,11 @@ public class RegisterSetInfoActivity extends BaseServerActivity implements View.
 
         options.inJustDecodeBounds = false;
         options.inSampleSize = inSampleSize;
-        Bitmap bm;
         in = new BufferedInputStream(resolver.openInputStream(uri), 16 * 1024);
         try {
-            bm = BitmapFactory.decodeStream(in, null, options);
+            return BitmapFactory.decodeStream(in, null, options);
         } finally {
-            closeStream(in);
-        }
-        return bm;
-    }
-
-    private static void closeStream(InputStream in) {
-        try {
-            in.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+            ImageUtils.closeStream(in);
         }
     }
 

@@ -204,7 +204,7 @@ public class ImageUtils {
         }
     }
 
-    private static void closeStream(InputStream in) {
+    public static void closeStream(InputStream in) {
         try {
             in.close();
         } catch (IOException e) {
