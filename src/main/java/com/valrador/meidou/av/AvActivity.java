@@ -592,7 +592,7 @@ public class AvActivity extends BaseServerActivity {
                 entity.setLevel(getSelfLevel());
                 mChatMsgListAdapter.addItem(entity);
             } else if (elem instanceof TIMCustomElem) {
-                handleCustomMessage((TIMCustomElem) elem);
+                handleCustomMessage((TIMCustomElem) elem, false);
             }
         }
         refreshChatList();
@@ -686,14 +686,8 @@ public class AvActivity extends BaseServerActivity {
     }
 
     /**
-     * Custom elements read "<peer>&<op>&<json>": 11 the room was closed, 12 a gift.
-     */
-    private void handleCustomMessage(TIMCustomElem elem) {
-        handleCustomMessage(elem, false);
-    }
-
-    /**
-     * As above; the close op is obeyed only when fromHost says the host sent it.
+     * Custom elements read "<peer>&<op>&<json>": 11 the room was closed (obeyed only when fromHost
+     * says the host sent it), 12 a gift.
      */
     private void handleCustomMessage(TIMCustomElem elem, boolean fromHost) {
         try {

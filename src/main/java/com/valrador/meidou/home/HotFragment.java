@@ -180,8 +180,6 @@ public class HotFragment extends BaseServerFragment {
 						models.add(item);
 					}
 					items.addAll(models);
-
-					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					Toast.makeText(getActivity(), "获得房间列表失败！",
 							Toast.LENGTH_SHORT).show();

@@ -532,8 +532,6 @@ public class UnityActivity extends GoogleUnityActivity {
                 } else {
                     content = "送出 " + Integer.toString(giftCount * giftPrice) + "神秘礼物";
                 }
-            } else {
-                content = message;
             }
         }
 
