@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -253,7 +254,7 @@ public class PayConnect {
 					PayOrder payOrderNowPay = JsonAnalyze
 							.getPayOrderNowPay(result);
 					if (payOrderNowPay != null) {
-						setEnvType(true);
+						setEnvType((myActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 						ProgressDialog loadingDialog = new ProgressDialog(
 								myActivity);
 						loadingDialog.setMessage("");
@@ -323,7 +324,7 @@ public class PayConnect {
 					mLoadingDialog.dismiss();
 					PayOrder payOrdertn = JsonAnalyze.getPayOrdertn(result);
 					if (payOrdertn != null) {
-						setEnvType(true);
+						setEnvType((myActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 						a_2.a(myActivity, PayActivity.class,
 								null, null, payOrdertn.getUnionpayTn()+"", "");
 					} else {

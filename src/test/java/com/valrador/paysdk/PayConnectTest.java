@@ -1,6 +1,7 @@
 package com.valrador.paysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,13 +71,14 @@ public class PayConnectTest {
 	}
 
 	@Test
-	public void wechatRechargeOpensIpaynowWithTheServersOrderAndItsAnswerReachesTheCaller() {
+	public void wechatRechargeOpensIpaynowWithTheServersOrderAndItsAnswerReachesTheCaller() throws Exception {
 		Caller caller = Robolectric.buildActivity(Caller.class).setup().get();
 		PayConnect.getInstance(caller, pay.handler).ValraDorTenPay("60 点", "body", "P2016050112000002", 600, notifyUrl());
 		Intent plugin = pay.awaitStartedForResult(caller);
 		assertEquals(IpaynowPayActivity.class.getName(), plugin.getComponent().getClassName());
 		assertTrue(plugin.getStringExtra("payData"), plugin.getStringExtra("payData").startsWith("stub-ipaynow&out_trade_no=S"));
 		assertEquals(1, pay.state().orderStatus("P2016050112000002"));
+		assertFalse(PaySdkRule.ipaynowTestEnv()); // a release build pays in production
 
 		IpaynowPayActivity screen = Robolectric.buildActivity(IpaynowPayActivity.class, plugin).setup().get();
 		shadowOf(caller).receiveResult(plugin, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());

@@ -63,12 +63,13 @@ public class PayMainActivityTest {
 	}
 
 	@Test
-	public void cashierWechatRowStaysOpenWhenUnpaidAndReportsSuccessWhenPaid() {
+	public void cashierWechatRowStaysOpenWhenUnpaidAndReportsSuccessWhenPaid() throws Exception {
 		final PayMainActivity cashier = openCashier("P2016050112000011");
 		for (boolean paid : new boolean[] { false, true }) {
 			IpaynowPlugin.setPaid(paid);
 			cashier.findViewById(R.id.rl_paymethod_tenpay).performClick();
 			Intent plugin = pay.awaitStartedForResult(cashier);
+			assertFalse(PaySdkRule.ipaynowTestEnv()); // a release build pays in production
 			IpaynowPayActivity screen = Robolectric.buildActivity(IpaynowPayActivity.class, plugin).setup().get();
 			shadowOf(cashier).receiveResult(plugin, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 			if (!paid) {

@@ -80,6 +80,13 @@ public class PaySdkRule extends ExternalResource {
 	}
 
 	/** The text of the latest toast: the SDK's own toast layout or a plain one. */
+	/** Whether the SDK last put the ipaynow plugin into its test environment. */
+	public static boolean ipaynowTestEnv() throws Exception {
+		java.lang.reflect.Field testEnv = IpaynowPlugin.class.getDeclaredField("testEnv");
+		testEnv.setAccessible(true);
+		return testEnv.getBoolean(null);
+	}
+
 	public static String toast() {
 		if (ShadowToast.getLatestToast() == null) {
 			return null;
