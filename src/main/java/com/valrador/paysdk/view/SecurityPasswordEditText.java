@@ -24,10 +24,11 @@ public class SecurityPasswordEditText extends EditText {
 	}
 
 	private void init() {
+		// Before the password input type, whose dots setSingleLine would replace.
+		setSingleLine(true);
 		setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 		setFilters(new InputFilter[] { new InputFilter.LengthFilter(PASSWORD_LENGTH) });
 		setGravity(Gravity.CENTER);
-		setSingleLine(true);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,6 +74,7 @@ public class ValraDorPayActivityTest {
 		wallet.findViewById(R.id.superdpay_bp_btn_pay).performClick(); // no password yet: set one, twice
 		Dialog first = answer(null, R.id.spet_password, "123456");
 		assertEquals("请输入您要设置的六位支付密码", text(first.getWindow().getDecorView(), R.id.tv_dialog_msg));
+		assertTrue(((EditText) first.findViewById(R.id.spet_password)).getTransformationMethod() instanceof PasswordTransformationMethod);
 		answer(first, R.id.spet_password, "123456");
 		awaitToast("设置密码成功");
 		assertNotNull(JsonAnalyze.checkJson(NetToService.verifyUserKey(7, "123456")));
