@@ -195,6 +195,8 @@ public abstract class BaseServerDialogFragment extends DialogFragment
    {
       super.onDestroyView();
       LogUtil.debug(TAG, "onDestroyView");
+      // Cancels requests added with TAG so their callbacks do not run after the dialog is gone.
+      MeidouApp.getRequestManager().cancelRequest(TAG);
    }
 
    @Override

@@ -7,6 +7,7 @@ import android.content.Context;
 import com.umeng.socialize.UMShareAPI;
 import com.valrador.meidou.R;
 import com.valrador.meidou.TestBackend;
+import com.valrador.meidou.application.MeidouApp;
 import com.valrador.meidou.event.EmptyPayload;
 import com.valrador.meidou.utils.AccountManager;
 
@@ -21,9 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginDialogsTest {
@@ -78,5 +85,28 @@ public class LoginDialogsTest {
         assertEquals("fay", AccountManager.getAccount(context).getNickName());
         assertEquals(1, events.count);
         assertFalse(screen.isFinishing());
+    }
+    /** Closed while its sign-in request waits: the request's failure no longer reaches it. */
+    @Test
+    public void screenLoginDialogClosedMidRequestGetsNoAnswer() throws Exception {
+        UMShareAPI.account = "gus";
+        ServerSocket held = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        held.setSoTimeout(10000);
+        System.setProperty(MeidouApp.SERVER_PROPERTY, "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + held.getLocalPort());
+        final LoginPhoneActivity screen = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+        screen.showLoginDialog();
+        ShadowLooper.idleMainLooper();
+        LoginDialogFragment fragment = (LoginDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("LoginDialogFragment");
+        fragment.getDialog().findViewById(R.id.weibo_login).performClick();
+        ShadowLooper.idleMainLooper();
+        Socket call = held.accept(); // the sign-in request is out
+        fragment.dismiss();
+        ShadowLooper.idleMainLooper();
+        call.close(); // the request fails
+        held.close();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(AccountManager.getAccount(context));
     }
 }
