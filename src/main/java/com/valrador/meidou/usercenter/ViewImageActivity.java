@@ -137,6 +137,9 @@ public class ViewImageActivity extends Activity implements View.OnClickListener{
 		setContentView(R.layout.view_image_activity);
 		activityContext = this;
 		readIntentExtras();
+		if(imagePaths == null){
+			return;
+		}
 		initViews();
 		
 

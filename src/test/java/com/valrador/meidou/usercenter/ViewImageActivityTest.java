@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,5 +68,14 @@ public class ViewImageActivityTest {
         inlinePage.getOnViewTapListener().onViewTap(inlinePage, 1, 1);
         assertTrue(viewer.isFinishing());
         assertEquals(paths, shadowOf(viewer).getResultIntent().getStringArrayListExtra("selector_results"));
+    }
+
+    /** Without an image list the viewer says so and closes. */
+    @Test
+    public void withoutAnImageListTheViewerCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewImageActivity.class).putExtra("VIEW_IMAGE_INDEX", 0);
+        ViewImageActivity viewer = Robolectric.buildActivity(ViewImageActivity.class, intent).setup().get();
+        assertEquals("image path list is null!", ShadowToast.getTextOfLatestToast());
+        assertTrue(viewer.isFinishing());
     }
 }
