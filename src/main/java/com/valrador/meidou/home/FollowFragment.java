@@ -207,8 +207,9 @@ public class FollowFragment extends BaseServerFragment {
     @Override
     public void operationError(int requestCode, String error) {
         super.operationError(requestCode, error);
-        // Stops the list spinner on failure; the no-data layout is left as it is.
+        // Stops both spinners on failure; the no-data layout stays as it is.
         refreshLayout.setRefreshing(false);
+        noDataRefreshLayout.setRefreshing(false);
 
         dismissProgressDialog();
     }

@@ -7,12 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.valrador.meidou.R;
 import com.valrador.meidou.TestBackend;
+import com.valrador.meidou.application.MeidouApp;
 import com.valrador.meidou.av.StartRoomActivity;
 import com.valrador.meidou.usercenter.PerformersHomeActivity;
 import com.valrador.meidou.utils.AccountManager;
@@ -24,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -75,7 +80,7 @@ public class FollowFragmentTest {
     }
 
     @Test
-    public void noFollowsShowsTheNoDataViewWhoseLinkGoesBackToHot() {
+    public void noFollowsShowsTheNoDataViewWhoseLinkGoesBackToHot() throws Exception {
         TestBackend.server();
         AccountManager.saveAccount(app, "{\"userId\":2004,\"token\":\"tok-nova\",\"nickName\":\"Nova\",\"usersig\":\"s\",\"giftFree\":0}");
         HomeActivity home = screens.open().get();
@@ -84,6 +89,16 @@ public class FollowFragmentTest {
         TestBackend.waitFor(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, follow.getView().findViewById(R.id.mSwipeRefreshLayoutNoData).getVisibility());
         assertEquals(0, follow.adapter.getItemCount());
+
+        // a pull on the no-data view whose request fails stops its spinner
+        final SwipeRefreshLayout noDataPull = (SwipeRefreshLayout) follow.getView().findViewById(R.id.mSwipeRefreshLayoutNoData);
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        System.setProperty(MeidouApp.SERVER_PROPERTY, "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + closed.getLocalPort());
+        noDataPull.setRefreshing(true);
+        follow.requestFollows(); // what the pull runs
+        TestBackend.waitFor(() -> !noDataPull.isRefreshing());
+        TestBackend.server();
 
         follow.getView().findViewById(R.id.mTvNoData).performClick();
         ShadowLooper.idleMainLooper();
