@@ -58,6 +58,8 @@ public class RegisterActivity extends BaseServerActivity {
 	String[] countryCodes;
 	
 	private VerifyCodeTimer countDownTimer;
+	// True from the code request until the countdown ends or the button is reset.
+	boolean verifyCodeCounting;
 	private int type;
 	
 	String phoneNumber;
@@ -213,6 +215,7 @@ public class RegisterActivity extends BaseServerActivity {
 	
 	private void resetVerifyCodeButton() {
 		countDownTimer.cancel();
+		verifyCodeCounting = false;
 		getVerifyCodeButton.setText(R.string.lib_get_verifycode_again);
 		getVerifyCodeButton.setEnabled(true);
 	}
@@ -236,6 +239,7 @@ public class RegisterActivity extends BaseServerActivity {
 			// operation() re-enables it early on the already-bound reply, a null reply or
 			// unparsable JSON.
 			getVerifyCodeButton.setEnabled(false);
+			verifyCodeCounting = true;
 			countDownTimer.start();
 			// Types 1, 3 and 4 take on a new number, so they ask for the checkPhone variant. Its
 			// already-bound reply (30012) is handled in operation(). Type 2 resets the password of

@@ -22,10 +22,10 @@ class RegisterTextWatcher implements TextWatcher {
         // The activity recomputes the done button's state on every edit.
         activity.updateDoneButton();
         // This reads consumerInput rather than s, so the verify-code button follows that field
-        // whichever input changed.
+        // whichever input changed, but stays off while the countdown runs.
         if (activity.consumerInput.getText().length() == 0) {
             activity.getVerifyCodeButton.setEnabled(false);
-        } else {
+        } else if (!activity.verifyCodeCounting) {
             activity.getVerifyCodeButton.setEnabled(true);
         }
     }

@@ -22,6 +22,7 @@ class VerifyCodeTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Re-enabling happens only here, so the button stays disabled for the whole countdown.
+        activity.verifyCodeCounting = false;
         activity.getVerifyCodeButton.setText(R.string.lib_get_verifycode_again);
         activity.getVerifyCodeButton.setEnabled(true);
     }

@@ -69,6 +69,8 @@ public class RegisterActivityTest {
         assertFalse(getCode.isEnabled());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("59 s", getCode.getText().toString());
+        type(a, R.id.consumer, "13700000077"); // an edit during the countdown keeps the button off
+        assertFalse(getCode.isEnabled());
 
         type(a, R.id.verifycode, code);
         type(a, R.id.password, "pass1234");
