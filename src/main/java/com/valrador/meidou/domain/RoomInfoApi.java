@@ -96,6 +96,7 @@ public class RoomInfoApi implements Parcelable {
         isPerformer = (Boolean) in.readValue(Boolean.class.getClassLoader());
         isLiving = (Boolean) in.readValue(Boolean.class.getClassLoader());
         isFollowing = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        room = in.readParcelable(Room.class.getClassLoader());
         weeklyAttendance = (Integer) in.readValue(Integer.class.getClassLoader());
         weeklyGiftCount = (Integer) in.readValue(Integer.class.getClassLoader());
     }
@@ -123,6 +124,7 @@ public class RoomInfoApi implements Parcelable {
         dest.writeValue(isPerformer);
         dest.writeValue(isLiving);
         dest.writeValue(isFollowing);
+        dest.writeParcelable(room, flags);
         dest.writeValue(weeklyAttendance);
         dest.writeValue(weeklyGiftCount);
     }
