@@ -40,6 +40,8 @@ class VideoOrientationEventListener extends OrientationEventListener
     // ignore changes smaller than 20 degrees
     if ((orientation - this.mLastOrientation < 20) && (orientation - this.mLastOrientation > -20))
       return;
+    // The raw angle is kept, so the next reading is compared with a raw one.
+    this.mLastOrientation = orientation;
     // On tablets the angle is turned back by 90 degrees and wrapped below zero, so 30 becomes 300.
     if (this.mbIsTablet)
     {
@@ -47,7 +49,6 @@ class VideoOrientationEventListener extends OrientationEventListener
       if (orientation < 0)
         orientation += 360;
     }
-    this.mLastOrientation = orientation;
     // Buckets: 315–359 and 0–44 map to 0, 45–134 to 90, 135–224 to 180, and the rest to 270.
     if ((orientation > 314) || (orientation < 45))
     {

@@ -64,6 +64,12 @@ public class AvActivityTest {
         TestBackend.waitFor(() -> !"00:00:00".equals(text(a, R.id.video_duration).getText().toString()));
         new VideoOrientationEventListener(a, a, 3).onOrientationChanged(100);
         assertEquals(90, a.mRotationAngle);
+        VideoOrientationEventListener tablet = new VideoOrientationEventListener(a, a, 3);
+        tablet.mbIsTablet = true; // a tablet's angles are turned back by 90
+        tablet.onOrientationChanged(100);
+        assertEquals(0, a.mRotationAngle);
+        tablet.onOrientationChanged(25);
+        assertEquals(270, a.mRotationAngle);
     }
 
     /** Another viewer's line shows in the chat; tapping it opens that viewer's card. */
