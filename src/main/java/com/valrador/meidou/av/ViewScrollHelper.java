@@ -125,6 +125,18 @@ public class ViewScrollHelper implements View.OnTouchListener {
         // Animates from the current scrollX over 500 ms.
         mScroller.startScroll(getScrollX(), 0, dX, 0, 500);
         mView.invalidate();
+        mView.postOnAnimation(mSpringBack);
     }
+
+    // The view is not a scroller's own view, so the scroller is polled here each frame.
+    private final Runnable mSpringBack = new Runnable() {
+        @Override
+        public void run() {
+            if (mScroller.computeScrollOffset()) {
+                mView.scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
+                mView.postOnAnimation(this);
+            }
+        }
+    };
 
 }
