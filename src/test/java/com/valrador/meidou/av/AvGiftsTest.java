@@ -1,10 +1,13 @@
 package com.valrador.meidou.av;
 
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valrador.backend.BackendServer;
 import com.valrador.mdcommon.widget.car.CarView;
 import com.valrador.mdcommon.widget.shipview.ShipView;
@@ -117,7 +120,7 @@ public class AvGiftsTest {
         assertEquals("  Bob 送了一艘游艇", ((TextView) shown.get(shown.size() - 1).findViewById(R.id.title)).getText().toString());
     }
 
-    /** Landscape with a program: guests shown, the recipient chosen first, gifts run as danmaku. */
+    /** Landscape with a program: guests shown, the recipient chosen first, gifts and lines run as danmaku. */
     @Test
     @Config(qualifiers = "land")
     public void landscapeProgramRoomChoosesTheRecipientAndShowsGiftDanmaku() {
@@ -147,5 +150,17 @@ public class AvGiftsTest {
             }
             return false;
         });
+
+        // a line's avatar arrives: the level icon keeps the place it alone covers
+        String avatar = TestBackend.server().baseUrl() + "/files/seed-avatar-1002.png";
+        LiveRoomTestSupport.notice("2004", "danmaku", "{\"userId\":1002,\"nickName\":\"Bob\",\"level\":1,\"avatarUrl\":\"" + avatar + "\",\"message\":\"wide words\"}");
+        TestBackend.waitFor(() -> ImageLoader.getInstance().getMemoryCache().keys().contains(avatar + "_60x60"));
+        Spanned line = null;
+        for (master.flame.danmaku.b.b.c item : danmaku.getCurrentVisibleDanmakus().items()) {
+            if (item.b.toString().contains("Bob:wide words")) {
+                line = (Spanned) item.b;
+            }
+        }
+        assertEquals(1, line.getSpans(0, 8, ImageSpan.class).length);
     }
 }

@@ -144,7 +144,8 @@ public class DanmakuPresenter {
                                     if (loadedImage != null) {
                                         AvatarDrawable avatarDrawable = new AvatarDrawable(loadedImage);
                                         avatarDrawable.setBounds(0, 0, 60, 60);
-                                        SpannableStringBuilder spannable = createSpannable(avatarDrawable, api, 1);
+                                        // In landscape offset 0 holds the level icon, as for gifts.
+                                        SpannableStringBuilder spannable = createSpannable(avatarDrawable, api, mIsOrientationLandScape ? 2 : 1);
                                         danmaku.b = spannable;
                                         if (mDanmakuView != null) {
                                             mDanmakuView.a(danmaku, false);
