@@ -88,10 +88,9 @@ public class StartRoomActivity extends BaseServerActivity {
             if ( 0 != roomNum)
             {
                 int nRoomId = roomNum;
-                // When the self info has exactly one row, the first five characters of its title
-                // replace roomNum; a title "12345abc" gives room 12345. A shorter title makes
-                // substring throw, and a non-numeric prefix makes parseInt throw.
-                if (1 == mSelfUserInfo.getRowCount()) {
+                // When the self info has exactly one row and its title starts with five digits,
+                // they replace roomNum; a title "12345abc" gives room 12345.
+                if (1 == mSelfUserInfo.getRowCount() && mSelfUserInfo.getTitle().matches("\\d{5}.*")) {
                     String roomNumStr = mSelfUserInfo.getTitle().substring(0, 5);
                     nRoomId = Integer.parseInt(roomNumStr);
                 }
