@@ -32,7 +32,7 @@ public class VoteAdapter extends RecyclerView.Adapter<VoteViewHolder> {
     private String mSessionId = "";
 
     /**
-     * The list is kept by reference; refill it and call updateCounts to redraw.
+     * The list is kept by reference; refill it, call updateCounts, then notifyDataSetChanged.
      */
     public VoteAdapter(Context context, List<VoteBean.DataBean.ItemsBean> data) {
         mContext = context;
