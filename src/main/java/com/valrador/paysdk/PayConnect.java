@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -254,7 +253,7 @@ public class PayConnect {
 					PayOrder payOrderNowPay = JsonAnalyze
 							.getPayOrderNowPay(result);
 					if (payOrderNowPay != null) {
-						setEnvType((myActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+						setEnvType(CommonUtils.isDebuggable(myActivity));
 						ProgressDialog loadingDialog = new ProgressDialog(
 								myActivity);
 						loadingDialog.setMessage("");
@@ -324,7 +323,7 @@ public class PayConnect {
 					mLoadingDialog.dismiss();
 					PayOrder payOrdertn = JsonAnalyze.getPayOrdertn(result);
 					if (payOrdertn != null) {
-						setEnvType((myActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+						setEnvType(CommonUtils.isDebuggable(myActivity));
 						a_2.a(myActivity, PayActivity.class,
 								null, null, payOrdertn.getUnionpayTn()+"", "");
 					} else {

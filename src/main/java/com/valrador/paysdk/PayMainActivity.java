@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -563,7 +562,7 @@ public class PayMainActivity extends Activity implements Handler.Callback {
     					i.putExtra("", ctOrderID);
     					startActivity(i);
     				} else if ("NOW_PAY".equals(getorder.getPaymentID())) {
-    					setEnvType((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+    					setEnvType(CommonUtils.isDebuggable(this));
 						System.out.println("nowpay"+getorder.getNowpayString());
 
     					progressDialog = new ProgressDialog(this);

@@ -211,6 +211,11 @@ public class CommonUtils {
 
 	}
 
+	/** Whether the app is a debuggable build; only such a build pays in the test environment. */
+	public static boolean isDebuggable(final Context context) {
+		return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+	}
+
 	public static String getMetaData(final Context context, final String key) {
 		ApplicationInfo appInfo;
 		try {
