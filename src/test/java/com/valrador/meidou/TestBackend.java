@@ -7,6 +7,8 @@ import com.valrador.meidou.application.MeidouApp;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -29,6 +31,11 @@ public final class TestBackend {
         }
         System.setProperty(MeidouApp.SERVER_PROPERTY, server.baseUrl());
         return server;
+    }
+
+    /** Points the app at a local socket of the test's own (held or closed) instead of the stand-in. */
+    public static void pointAt(ServerSocket socket) {
+        System.setProperty(MeidouApp.SERVER_PROPERTY, "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + socket.getLocalPort());
     }
 
     /** Runs the main looper until the condition holds, for 10 s at most. */

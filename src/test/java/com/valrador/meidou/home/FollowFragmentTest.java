@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.valrador.meidou.R;
 import com.valrador.meidou.TestBackend;
-import com.valrador.meidou.application.MeidouApp;
 import com.valrador.meidou.av.StartRoomActivity;
 import com.valrador.meidou.usercenter.PerformersHomeActivity;
 import com.valrador.meidou.utils.AccountManager;
@@ -94,7 +93,7 @@ public class FollowFragmentTest {
         final SwipeRefreshLayout noDataPull = (SwipeRefreshLayout) follow.getView().findViewById(R.id.mSwipeRefreshLayoutNoData);
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         closed.close();
-        System.setProperty(MeidouApp.SERVER_PROPERTY, "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + closed.getLocalPort());
+        TestBackend.pointAt(closed);
         noDataPull.setRefreshing(true);
         follow.requestFollows(); // what the pull runs
         TestBackend.waitFor(() -> !noDataPull.isRefreshing());

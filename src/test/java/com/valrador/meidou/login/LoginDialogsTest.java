@@ -7,7 +7,6 @@ import android.content.Context;
 import com.umeng.socialize.UMShareAPI;
 import com.valrador.meidou.R;
 import com.valrador.meidou.TestBackend;
-import com.valrador.meidou.application.MeidouApp;
 import com.valrador.meidou.event.EmptyPayload;
 import com.valrador.meidou.utils.AccountManager;
 
@@ -92,7 +91,7 @@ public class LoginDialogsTest {
         UMShareAPI.account = "gus";
         ServerSocket held = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         held.setSoTimeout(10000);
-        System.setProperty(MeidouApp.SERVER_PROPERTY, "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + held.getLocalPort());
+        TestBackend.pointAt(held);
         final LoginPhoneActivity screen = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
         screen.showLoginDialog();
         ShadowLooper.idleMainLooper();
